@@ -1,0 +1,25 @@
+package com.dralanix.uniwebview;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ErrorFactory {
+
+    /**
+     * create(null, -2, null) yields W1("", "-2", "", null): userInfo exists only with a URL, and
+     * message is never null.
+     */
+    public static W1 create(String url, int code, String msg) {
+        Map<String, Object> userInfo = null;
+        if (url != null) {
+            userInfo = new HashMap<>();
+            userInfo.put("failingURL", url);
+        }
+
+        String message = msg;
+        if (msg == null) {
+            message = "";
+        }
+        return new W1("", String.valueOf(code), message, userInfo);
+    }
+}

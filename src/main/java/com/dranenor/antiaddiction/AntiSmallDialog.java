@@ -1,0 +1,29 @@
+package com.dranenor.antiaddiction;
+
+import android.content.Context;
+import android.text.method.ScrollingMovementMethod;
+import android.widget.Button;
+
+public class AntiSmallDialog extends BaseSdkDialog {
+
+
+  public AntiSmallDialog(Context context) {
+    super(context);
+  }
+
+  /**
+   * Every name must exist in layout_anti_page_small. A missing content view makes findViewById
+   * return null and the next line throw.
+   */
+  void initView() {
+    mContentText = findViewById(ResUtils.getId(mActivity, "anti_small_page_content"));
+    // Lets long text scroll inside the view.
+    mContentText.setMovementMethod(new ScrollingMovementMethod());
+    mSubTitleText =  findViewById(ResUtils.getId(mActivity, "subtitle"));
+    mSureButton = (Button) findViewById(ResUtils.getId(mActivity, "anti_small_page_button"));
+  }
+
+  int getLayoutId() {
+    return ResUtils.getLayoutId(mActivity, "layout_anti_page_small");
+  }
+}

@@ -1,0 +1,6 @@
+package com.yk.imsdk_network;
+
+public final class R {
+    private R() {
+    }
+}
