@@ -1,6 +1,6 @@
 package com.dranenor.antiaddiction;
 
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 public class ActionEventManager {
 

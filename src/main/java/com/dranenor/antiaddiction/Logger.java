@@ -2,7 +2,7 @@ package com.dranenor.antiaddiction;
 
 import android.util.Log;
 
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Logs under the "anti_sdk" tag. Messages shorter than 50 characters are padded, and messages

@@ -247,6 +247,9 @@ public class ScreenShotTool {
             return;
         }
         mediaProjection = projection;
+        // Android 14 refuses createVirtualDisplay on a projection without a registered callback.
+        projection.registerCallback(new MediaProjection.Callback() {
+        }, null);
         createImageReaderAndVirtualDisplay();
     }
 

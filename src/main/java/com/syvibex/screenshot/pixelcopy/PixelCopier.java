@@ -17,6 +17,7 @@ public class PixelCopier {
     public static final boolean enableLog = true;
 
      public static void doLog( String tag, int level, String msg) {
+         if (enableLog) Log.println(level, tag, msg);
      }
 
     public static native void NativeCallBack(Bitmap bitmap);

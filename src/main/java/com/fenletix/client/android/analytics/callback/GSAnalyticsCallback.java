@@ -1,6 +1,6 @@
 package com.fenletix.client.android.analytics.callback;
 
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 

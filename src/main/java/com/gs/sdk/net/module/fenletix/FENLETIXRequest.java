@@ -19,8 +19,8 @@ import com.gs.sdk.plugin.GSPay;
 import com.gs.sdk.utils.LogUtils;
 import com.gs.sdk.utils.Utils;
 import com.fenletix.core.util.env.utils.EnvUtils;
-import com.fenletix.core.util.fastjson.JSON;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fenletix.core.util.pack.HostUtils;
 import com.fenletix.core.util.pack.PackUtils;
 
@@ -241,7 +241,7 @@ public class FENLETIXRequest implements IRequest {
                     actionLogin("1", msg.obj.toString());
                 }else{
                     if (baseResult.getCode() == 0) {
-                        com.fenletix.core.util.fastjson.JSONObject jsonObject = JSON.parseObject(msg.obj.toString());
+                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(msg.obj.toString());
 
                         UTResult mUTResult = new UTResult();
                         JSONObject data = jsonObject.getJSONObject("data");

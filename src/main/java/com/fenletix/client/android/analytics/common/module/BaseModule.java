@@ -6,7 +6,7 @@ import com.gs.sdk.FENLETIX;
 import com.fenletix.client.android.analytics.GSAnalyticsConstant;
 import com.fenletix.client.android.analytics.GSAnalyticsEventManager;
 import com.fenletix.core.util.env.pool.EnvPool;
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.Map;

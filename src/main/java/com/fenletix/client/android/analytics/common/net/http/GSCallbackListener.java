@@ -11,7 +11,7 @@ import com.fenletix.client.android.analytics.common.net.ResponseBean;
 import com.fenletix.client.android.analytics.task.helper.GSAnalyticsCoreDBHelper;
 import com.fenletix.client.android.analytics.task.helper.GSAnalyticsNoCoreDBHelper;
 import com.fenletix.client.android.analytics.task.helper.GSAnalyticsRealTimeDBHelper;
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 import java.io.BufferedReader;
 import java.io.IOException;

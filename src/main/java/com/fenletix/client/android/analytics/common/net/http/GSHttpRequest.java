@@ -2,8 +2,8 @@ package com.fenletix.client.android.analytics.common.net.http;
 
 import com.fenletix.client.android.analytics.GSAnalyticsEventManager;
 import com.fenletix.client.android.analytics.GSAnalyticsLogger;
-import com.fenletix.core.util.fastjson.JSONArray;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedOutputStream;
 import java.io.InputStream;
