@@ -15,6 +15,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import com.alibaba.fastjson.JSONObject;
 import com.fenletix.core.util.log.GSLogger;
+import com.fenletix.core.util.pack.HostUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class HttpHelper {
         backHost = "";
         // Domains come from the "fenleTix" host params. If "domain" is empty, host stays empty and
         // post() fails fast without a network call.
-        JSONObject hostMap = HostUtil.getInstance().getHostParams("fenleTix");
+        JSONObject hostMap = HostUtils.getInstance().getHostParams("fenleTix");
         GSLogger.d("Agreement", "agreement host map is :" + hostMap.toJSONString());
         host = hostMap.getString("domain");
         backHost = hostMap.getString("domainParked");

@@ -47,7 +47,7 @@ public class OneIdPreInit {
         coreDomainParked = host.get("coreDomainParked") == null ? "" : String.valueOf(host.get("coreDomainParked"));
     }
 
-    protected void reportPreEvent(Context context, String cOneId) {
+    public void reportPreEvent(Context context, String cOneId) {
         initHost();
         JSONObject params = new JSONObject();
         String baseChannel = PackUtils.getInstance().getCommonAppId();

@@ -1,0 +1,21 @@
+package com.fenletix.core.util.log;
+
+import android.util.Log;
+
+public final class GSLogger {
+
+    private GSLogger() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
