@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Android device's launcher: starts the manifest's launcher activity under
- * Robolectric as Android would, follows each activity it starts, saves a PNG of every window shown
- * under target/screens/ and prints what the engine stand-in received.
+ * Stand-in for the Android device's launcher: starts the server stand-in, then the manifest's
+ * launcher activity under Robolectric as Android would, follows each activity it starts, saves a
+ * PNG of every window shown under target/screens/ and prints what the engine stand-in and the
+ * server stand-in received.
  * Run with README's start command; it is not a test and surefire does not pick it up alone.
  */
 package org.robolectric.start;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.ralvotix.Tproject.server.GameServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -43,6 +45,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        GameServer server = GameServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -56,6 +59,10 @@ public class AppStart {
             intent = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("start: the engine received " + UnityPlayer.received);
+        synchronized (server.analytics) {
+            System.out.println("start: the server received " + server.analytics.size() + " analytics events");
+        }
+        GameServer.stop();
     }
 
     private void saveWindows() throws Exception {

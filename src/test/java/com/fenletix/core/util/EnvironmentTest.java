@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenletix.core.util.env.pool.EnvPool;
@@ -19,7 +18,8 @@ import com.fenletix.core.util.net.OKCallBack;
 import com.fenletix.core.util.pack.HostUtils;
 import com.fenletix.core.util.pack.PackUtils;
 import com.gs.sdk.utils.ResourceUtils;
-import com.sun.net.httpserver.HttpServer;
+import com.fenletix.core.util.env.oneid.OneIdPreInit;
+import com.ralvotix.Tproject.server.GameServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -44,31 +44,31 @@ import java.util.concurrent.TimeUnit;
 public class EnvironmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
-    private HttpServer server;
-
-    /** A listener on the host settings' loopback address that keeps "path body" of each POST. */
-    private HttpServer listen(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            received.add(exchange.getRequestURI().getPath() + " " + body);
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
-            exchange.close();
-        });
-        http.start();
-        return http;
-    }
+    private GameServer server;
 
     @Before
     public void setUp() throws IOException {
-        server = listen(18080);
+        server = GameServer.start();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        GameServer.stop();
+    }
+
+    /** The fingerprint events the server received with that c_oneid, after up to 10 s. */
+    private List<JSONObject> fingerprints(String cOneId) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            synchronized (server.analytics) {
+                List<JSONObject> found = server.analytics.stream()
+                        .filter(e -> "111".equals(e.getString("$event_id")) && cOneId.equals(e.getString("c_oneid"))).collect(Collectors.toList());
+                if (!found.isEmpty()) {
+                    return found;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return List.of();
     }
 
     @Test
@@ -87,16 +87,10 @@ public class EnvironmentTest {
         int hours = TimeZone.getDefault().getRawOffset() / 3600000;
         assertEquals((hours >= 0 ? "+" : "") + hours, env.getStringFromEnv("timezone", ""));
 
-        String cOneId = env.getStringFromEnv("coneid", "x");
-        JSONArray events;
-        do { // skips a late post of an earlier test's collection
-            String post = received.poll(10, TimeUnit.SECONDS);
-            assertTrue(post, post.startsWith("/android/1001 "));
-            events = JSON.parseArray(post.substring(post.indexOf(' ') + 1));
-        } while (!cOneId.equals(events.getJSONObject(0).getString("c_oneid")));
+        List<JSONObject> events = fingerprints(env.getStringFromEnv("coneid", "x"));
         assertEquals(1, events.size());
-        assertEquals("111", events.getJSONObject(0).getString("$event_id"));
-        assertEquals("1001", events.getJSONObject(0).getString("app_id"));
+        assertEquals("1001", events.get(0).getString("app_id"));
+        assertEquals("android", events.get(0).getString("os_type"));
     }
 
     @Test
@@ -109,16 +103,15 @@ public class EnvironmentTest {
     @Test
     public void emptyCoreDomainSendsNothingAndLogsIt() throws Exception {
         GSUtils.getInstance().init(app);
-        received.poll(10, TimeUnit.SECONDS);
         JSONObject hosts = HostUtils.getInstance().getHostParams("analyticsTalking");
         Object domain = hosts.put("coreDomain", "");
         try {
-            com.fenletix.core.util.env.oneid.OneIdPreInit.getInstance().reportPreEvent(app, "c1");
+            OneIdPreInit.getInstance().reportPreEvent(app, "c-empty");
         } finally {
             hosts.put("coreDomain", domain);
         }
         assertTrue(ShadowLog.getLogsForTag("OneIdPreInit").stream().anyMatch(l -> l.msg.contains("域名链接为空")));
-        assertEquals(null, received.poll(1, TimeUnit.SECONDS));
+        assertEquals(List.of(), fingerprints("c-empty"));
     }
 
     @Test
@@ -202,8 +195,8 @@ public class EnvironmentTest {
             }
         };
         HttpConnection.getInstance().postWithJson(hosts, "http://127.0.0.1:18081/android/7", new JSONArray(), callBack);
-        assertEquals("ok 200 ok", outcome.poll(10, TimeUnit.SECONDS));
-        assertEquals("/android/7 []", received.poll(1, TimeUnit.SECONDS));
+        String answer = outcome.poll(10, TimeUnit.SECONDS);
+        assertTrue(answer, answer.startsWith("ok 200 ") && answer.contains("\"result\":0"));
 
         hosts.put("coreSecondHost", "http://127.0.0.1:18082");
         HttpConnection.getInstance().postWithJson(hosts, "http://127.0.0.1:18081/android/7", new JSONArray(), callBack);
