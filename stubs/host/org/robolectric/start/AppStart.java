@@ -21,6 +21,7 @@ import android.view.WindowManagerGlobal;
 
 import com.ralvotix.Tproject.server.GameServer;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +54,12 @@ public class AppStart {
         for (int hop = 0; intent != null && hop < 4; hop++) {
             System.out.println("start: launching " + intent.getComponent().getClassName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Robolectric.buildActivity(type, intent).setup();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             saveWindows();
+            if (activity instanceof UnityPlayerActivity) {
+                System.out.println("start: the game's last SDK result: " + ((UnityPlayerActivity) activity).lastResult.getText());
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("start: the engine received " + UnityPlayer.received);

@@ -11,7 +11,12 @@ import com.fenletix.core.util.pack.HostUtils;
 import com.fenletix.core.util.pack.PackUtils;
 import com.gs.sdk.base.OnGSListener;
 import com.gs.sdk.params.UTResult;
+import com.gs.sdk.plugin.GSAntiAddiction;
+import com.gs.sdk.plugin.GSPay;
+import com.gs.sdk.plugin.GSUser;
+import com.gs.sdk.plugin.PluginFactory;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
+import com.gs.sdk.utils.GSCheckResult;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +65,10 @@ public class FENLETIX extends FENLETIXReflection {
         addProcessorForMethod("method_pay", new WrapperMethodProcessor("platform", "pay", GSCode.PAY_SUCCESS));
         addProcessorForMethod("method_agreement", new WrapperMethodProcessor("agreement", "openAgreement", GSCode.AGREEMENT_ACCEPT));
         addProcessorForMethod("method_antiaddiction_show", new WrapperMethodProcessor("platform", "antiaddiction_show", GSCode.ANTIADDICTION_SHOW));
+        PluginFactory.getInstance().loadSdk(context);
+        GSUser.getInstance().init();
+        GSPay.getInstance().init();
+        GSAntiAddiction.getInstance().init();
         isInitialization = true;
     }
 
@@ -86,8 +95,24 @@ public class FENLETIX extends FENLETIXReflection {
         }
     }
 
+    /**
+     * The channel's login ("method_auth_user") goes to server verification instead of the game; a
+     * login success completes the channel's auth first, and a logout success forgets the user.
+     */
     public void onSuccessListenerResult(int code, String method, Object object) {
-        mainHandler.post(() -> onSuccess(code, method, object));
+        if ("method_auth_user".equals(method)) {
+            GSCheckResult.getInstance().checkAuthResult(String.valueOf(object), this);
+            return;
+        }
+        mainHandler.post(() -> {
+            if ("method_login".equals(method) && code == GSCode.LOGIN_SUCCESS) {
+                GSUser.getInstance().authSuccess();
+            } else if ("method_logout".equals(method) && code == GSCode.LOGOUT_SUCCESS) {
+                setUtResult(null);
+                GSAntiAddiction.getInstance().stopAntiAddiction();
+            }
+            onSuccess(code, method, object);
+        });
     }
 
     public void onFailListenerResult(int code, String method, String message) {

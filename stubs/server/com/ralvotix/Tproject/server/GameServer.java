@@ -1,23 +1,35 @@
 /*
- * Stand-in for the game's servers (the analytics collector for now), on the JVM, listening on
- * loopback at the port that the app's own host settings (src/main/assets/gs_host_config.json)
- * name. It keeps what it receives so that tests and the start can look at it.
+ * Stand-in for the game's servers, on the JVM, listening on loopback at the port that the app's
+ * own host settings (src/main/assets/gs_host_config.json) name: the analytics collector, login
+ * verification (new /onesdk/login and old /v2/login forms) and order creation (/v2/order). Logins
+ * and orders are signed with the app key (a setting a test may change); accounts come from
+ * users.json beside this file. It keeps what it receives so that tests and the start can look.
  */
 package com.ralvotix.Tproject.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public final class GameServer {
@@ -25,12 +37,145 @@ public final class GameServer {
 
     /** Every analytics event received, in order. */
     public final List<JSONObject> analytics = new ArrayList<>();
+    /** The key that signs logins and orders; the app's own by default. */
+    public volatile String appKey;
+    /** The last order created, with the channel sign it was given, and the request it answered. */
+    public volatile JSONObject lastOrder;
+    public volatile JSONObject lastOrderRequest;
+    private final JSONArray users;
+    private final Map<String, Double> monthlyYuan = new HashMap<>();
+    private final String base;
     private final HttpServer http;
+    private int orders;
 
     private GameServer(int port) throws IOException {
+        Properties settings = new Properties();
+        try (InputStream in = Files.newInputStream(Paths.get("src/main/assets/gs_developer_config.properties"))) {
+            settings.load(in);
+        }
+        appKey = settings.getProperty("GS_APP_KEY");
+        users = JSON.parseArray(new String(Files.readAllBytes(Paths.get("stubs/server/com/ralvotix/Tproject/server/users.json")), StandardCharsets.UTF_8));
+        base = "http://127.0.0.1:" + port;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/android/", this::analytics);
+        http.createContext("/onesdk/login", exchange -> login(exchange, true));
+        http.createContext("/v2/login", exchange -> login(exchange, false));
+        http.createContext("/v2/order", this::order);
         http.start();
+    }
+
+    /** md5 of the sorted key=value pairs (sign left out) followed by the key, lower-case hex. */
+    public static String sign(Map<String, ?> params, String key) {
+        StringBuilder text = new StringBuilder();
+        for (String name : new TreeMap<>(params).keySet()) {
+            if (!"sign".equals(name)) {
+                text.append(name).append('=').append(params.get(name));
+            }
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.append(key).toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JSONObject user(String field, String value) {
+        for (Object each : users) {
+            if (value != null && value.equals(((JSONObject) each).getString(field))) {
+                return (JSONObject) each;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject refusal(int code, String msg) {
+        JSONObject answer = new JSONObject();
+        answer.put("code", code);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    private JSONObject signedRequest(HttpExchange exchange) throws IOException {
+        JSONObject request = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        return sign(request, appKey).equals(request.getString("sign")) ? request : null;
+    }
+
+    private void login(HttpExchange exchange, boolean newForm) throws IOException {
+        JSONObject request = signedRequest(exchange);
+        if (request == null) {
+            reply(exchange, refusal(1, "sign error"));
+            return;
+        }
+        JSONObject user = user("sid", JSON.parseObject(request.getString("extension")).getString("sid"));
+        if (user == null) {
+            reply(exchange, refusal(2, "no such account"));
+            return;
+        }
+        JSONObject data = new JSONObject();
+        data.put("userId", user.getString("userId"));
+        data.put("userName", user.getString("userName"));
+        data.put("userNick", user.getString("nick"));
+        data.put("sign", sign(data, appKey));
+        data.put("extension", "");
+        JSONObject answer = refusal(0, "ok");
+        if (newForm) {
+            data.put("userAge", user.getIntValue("age"));
+            answer.put("dataType", 0);
+            answer.put("data", data);
+        } else {
+            JSONObject wrapper = new JSONObject();
+            wrapper.put("dataType", 0);
+            wrapper.put("userType", 0);
+            wrapper.put("channelId", request.getIntValue("channelId"));
+            wrapper.put("gsData", data);
+            answer.put("data", wrapper);
+        }
+        reply(exchange, answer);
+    }
+
+    /** Refuses a minor's order: under 8 -20002, over the single limit -20003, over the month's -20004. */
+    private void order(HttpExchange exchange) throws IOException {
+        JSONObject request = signedRequest(exchange);
+        JSONObject user = request == null ? null : user("userId", request.getString("userId"));
+        if (user == null) {
+            reply(exchange, refusal(1, request == null ? "sign error" : "no such user"));
+            return;
+        }
+        double yuan = request.getDoubleValue("productPrice") / ("0".equals(request.getString("currencyUnit")) ? 1 : 100);
+        int age = user.getIntValue("age");
+        double spent = monthlyYuan.getOrDefault(user.getString("userId"), 0d);
+        int code = 0;
+        if (user.getBooleanValue("noPay")) {
+            code = -20005;
+        } else if (age < 8) {
+            code = -20002;
+        } else if (age < 18 && yuan > (age < 16 ? 50 : 100)) {
+            code = -20003;
+        } else if (age < 18 && spent + yuan > (age < 16 ? 200 : 400)) {
+            code = -20004;
+        }
+        if (code != 0) {
+            reply(exchange, refusal(code, "refused by the minors' pay limits"));
+            return;
+        }
+        monthlyYuan.put(user.getString("userId"), spent + yuan);
+        JSONObject extension = JSON.parseObject(request.getString("extension"));
+        JSONObject channel = new JSONObject();
+        channel.put("callbackInfo", extension.getString("extension") == null ? "" : extension.getString("extension"));
+        channel.put("notifyUrl", "");
+        channel.put("amount", String.format(Locale.ROOT, "%.2f", yuan));
+        channel.put("cpOrderId", "O" + (++orders));
+        channel.put("accountId", extension.getString("account_id"));
+        JSONObject data = new JSONObject();
+        data.put("orderID", channel.getString("cpOrderId"));
+        data.put("extension", sign(channel, appKey));
+        data.put("notifyUrl", base + "/notify");
+        lastOrder = data;
+        lastOrderRequest = request;
+        JSONObject answer = refusal(0, "ok");
+        answer.put("data", data);
+        reply(exchange, answer);
     }
 
     /** Starts the stand-in on the settings' port, or returns the one already running. */

@@ -1,5 +1,7 @@
 package com.gs.sdk.params;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * The logged-in user, as the server's login verification gives it. Empty until login.
  */
@@ -120,5 +122,11 @@ public class UTResult {
 
     public void setUserAge(int userAge) {
         this.userAge = userAge;
+    }
+
+    /** The user as JSON, as the game receives it with the old login form. */
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
     }
 }

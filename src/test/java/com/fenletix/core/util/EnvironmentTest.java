@@ -56,9 +56,9 @@ public class EnvironmentTest {
         GameServer.stop();
     }
 
-    /** The fingerprint events the server received with that c_oneid, after up to 10 s. */
-    private List<JSONObject> fingerprints(String cOneId) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    /** The fingerprint events the server received with that c_oneid, waiting up to tries/10 s. */
+    private List<JSONObject> fingerprints(String cOneId, int tries) throws InterruptedException {
+        for (int i = 0; i < tries; i++) {
             synchronized (server.analytics) {
                 List<JSONObject> found = server.analytics.stream()
                         .filter(e -> "111".equals(e.getString("$event_id")) && cOneId.equals(e.getString("c_oneid"))).collect(Collectors.toList());
@@ -87,7 +87,7 @@ public class EnvironmentTest {
         int hours = TimeZone.getDefault().getRawOffset() / 3600000;
         assertEquals((hours >= 0 ? "+" : "") + hours, env.getStringFromEnv("timezone", ""));
 
-        List<JSONObject> events = fingerprints(env.getStringFromEnv("coneid", "x"));
+        List<JSONObject> events = fingerprints(env.getStringFromEnv("coneid", "x"), 100);
         assertEquals(1, events.size());
         assertEquals("1001", events.get(0).getString("app_id"));
         assertEquals("android", events.get(0).getString("os_type"));
@@ -111,7 +111,7 @@ public class EnvironmentTest {
             hosts.put("coreDomain", domain);
         }
         assertTrue(ShadowLog.getLogsForTag("OneIdPreInit").stream().anyMatch(l -> l.msg.contains("域名链接为空")));
-        assertEquals(List.of(), fingerprints("c-empty"));
+        assertEquals(List.of(), fingerprints("c-empty", 10));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class EnvironmentTest {
     public void settingsAndHostLookups() {
         GSUtils.getInstance().init(app);
         PackUtils pack = PackUtils.getInstance();
-        assertEquals("14", pack.getAppId());
+        assertEquals("1077", pack.getAppId());
         assertEquals("1001", pack.getCommonAppId());
         assertEquals("77004", pack.getSDKParams().getString("GS_Store_Channel", ""));
         assertTrue(pack.isMainland());

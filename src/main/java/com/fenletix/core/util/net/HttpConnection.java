@@ -1,6 +1,7 @@
 package com.fenletix.core.util.net;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.fenletix.core.util.log.GSLogger;
 
 import java.io.IOException;
@@ -33,7 +34,8 @@ public class HttpConnection {
     }
 
     public void postWithJson(Map<String, String> hostMap, String url, Object json, OKCallBack callBack) {
-        post(hostMap, url, JSON.toJSONString(json), callBack, true);
+        // Null values are kept, as the request signs count them ("key=null").
+        post(hostMap, url, JSON.toJSONString(json, SerializerFeature.WriteMapNullValue), callBack, true);
     }
 
     private void post(Map<String, String> hostMap, String url, String body, OKCallBack callBack, boolean firstTry) {

@@ -14,7 +14,7 @@ import com.fenletix.client.android.analytics.task.helper.GSAnalyticsNoCoreDBHelp
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.plugin.GSAction;
 import com.ralvotix.Tproject.server.GameServer;
-import com.unity3d.player.UnityPlayerActivity;
+import android.app.Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,16 +37,16 @@ public class AnalyticsUploadTest {
 
     @Before
     public void setUp() {
-        FENLETIX.getInstance().setContext(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
+        FENLETIX.getInstance().setContext(Robolectric.buildActivity(Activity.class).setup().get());
         GSAnalyticsCallbackManager.getInstance().setAnalyticsCallback(new GSAnalyticsCallback() {
             @Override
             public void onCoreEvent(boolean isSuccess, List<JSONObject> events) {
-                outcomes.add("core " + isSuccess + " " + events.get(0).getString("$event_name"));
+                events.forEach(e -> outcomes.add("core " + isSuccess + " " + e.getString("$event_name")));
             }
 
             @Override
             public void onNoCoreEvent(boolean isSuccess, List<JSONObject> events) {
-                outcomes.add("no_core " + isSuccess + " " + events.get(0).getString("$event_id"));
+                events.forEach(e -> outcomes.add("no_core " + isSuccess + " " + e.getString("$event_id")));
             }
 
             @Override
