@@ -1,9 +1,10 @@
 /*
  * Stand-in for the game's servers, on the JVM, listening on loopback at the port that the app's
  * own host settings (src/main/assets/gs_host_config.json) name: the analytics collector, login
- * verification (new /onesdk/login and old /v2/login forms) and order creation (/v2/order). Logins
- * and orders are signed with the app key (a setting a test may change); accounts come from
- * users.json beside this file. It keeps what it receives so that tests and the start can look.
+ * verification (new /onesdk/login and old /v2/login forms), order creation (/v2/order) and the
+ * anti-addiction heartbeat (/anti/heartbeat), which counts each minor's play time. Requests are
+ * signed with the app key (a setting a test may change); accounts come from users.json beside
+ * this file. It keeps what it receives so that tests and the start can look.
  */
 package com.ralvotix.Tproject.server;
 
@@ -42,6 +43,10 @@ public final class GameServer {
     /** The last order created, with the channel sign it was given, and the request it answered. */
     public volatile JSONObject lastOrder;
     public volatile JSONObject lastOrderRequest;
+    /** A minor's daily play time, and what each heartbeat counts. */
+    public volatile int dailyLimitMinutes = 90;
+    public volatile int heartbeatMinutes = 1;
+    private final Map<String, Integer> playedMinutes = new HashMap<>();
     private final JSONArray users;
     private final Map<String, Double> monthlyYuan = new HashMap<>();
     private final String base;
@@ -61,6 +66,7 @@ public final class GameServer {
         http.createContext("/onesdk/login", exchange -> login(exchange, true));
         http.createContext("/v2/login", exchange -> login(exchange, false));
         http.createContext("/v2/order", this::order);
+        http.createContext("/anti/heartbeat", this::heartbeat);
         http.start();
     }
 
@@ -117,7 +123,8 @@ public final class GameServer {
         data.put("userName", user.getString("userName"));
         data.put("userNick", user.getString("nick"));
         data.put("sign", sign(data, appKey));
-        data.put("extension", "");
+        JSONObject anti = user.getJSONObject("antiAddiction");
+        data.put("extension", anti == null ? "" : "{\"antiAddiction\":" + anti.toJSONString() + "}");
         JSONObject answer = refusal(0, "ok");
         if (newForm) {
             data.put("userAge", user.getIntValue("age"));
@@ -208,6 +215,37 @@ public final class GameServer {
         answer.put("requestId", UUID.randomUUID().toString());
         answer.put("took", System.currentTimeMillis() - start);
         answer.put("msg", "ok");
+        reply(exchange, answer);
+    }
+
+    /** Answers page 2 once when 30 minutes remain, and page 3 once the day's time is used up. */
+    private void heartbeat(HttpExchange exchange) throws IOException {
+        JSONObject request = signedRequest(exchange);
+        JSONObject user = request == null ? null : user("userId", request.getString("userId"));
+        if (user == null) {
+            reply(exchange, refusal(1, request == null ? "sign error" : "no such user"));
+            return;
+        }
+        int page = 0;
+        if (user.getIntValue("age") < 18) {
+            int before;
+            int played;
+            synchronized (playedMinutes) {
+                before = playedMinutes.getOrDefault(user.getString("userId"), 0);
+                played = before + heartbeatMinutes;
+                playedMinutes.put(user.getString("userId"), played);
+            }
+            int limit = dailyLimitMinutes;
+            if (played >= limit) {
+                page = 3;
+            } else if (limit - played <= 30 && limit - before > 30) {
+                page = 2;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("page", page);
+        JSONObject answer = refusal(0, "ok");
+        answer.put("data", data);
         reply(exchange, answer);
     }
 
