@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.fenletix.agreement.utils.AgreementUtils;
 import com.fenletix.core.util.GSUtils;
 import com.fenletix.core.util.dev.SDKParams;
 import com.fenletix.core.util.env.utils.EnvUtils;
@@ -69,6 +70,7 @@ public class FENLETIX extends FENLETIXReflection {
         GSUser.getInstance().init();
         GSPay.getInstance().init();
         GSAntiAddiction.getInstance().init();
+        AgreementUtils.getInstance().checkActionInfo();
         isInitialization = true;
     }
 

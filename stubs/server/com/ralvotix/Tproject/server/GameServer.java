@@ -2,7 +2,8 @@
  * Stand-in for the game's servers, on the JVM, listening on loopback at the port that the app's
  * own host settings (src/main/assets/gs_host_config.json) name: the analytics collector, login
  * verification (new /onesdk/login and old /v2/login forms), order creation (/v2/order) and the
- * anti-addiction heartbeat (/anti/heartbeat), which counts each minor's play time. Requests are
+ * anti-addiction heartbeat (/anti/heartbeat), which counts each minor's play time, and the privacy
+ * agreement (/privacy/agreement) at its current server version. Requests are
  * signed with the app key (a setting a test may change); accounts come from users.json beside
  * this file. It keeps what it receives so that tests and the start can look.
  */
@@ -43,6 +44,9 @@ public final class GameServer {
     /** The last order created, with the channel sign it was given, and the request it answered. */
     public volatile JSONObject lastOrder;
     public volatile JSONObject lastOrderRequest;
+    /** The agreement version the server gives; requests for it are counted. */
+    public volatile String agreementVersion = "1.0";
+    public volatile int agreementRequests;
     /** A minor's daily play time, and what each heartbeat counts. */
     public volatile int dailyLimitMinutes = 90;
     public volatile int heartbeatMinutes = 1;
@@ -67,6 +71,7 @@ public final class GameServer {
         http.createContext("/v2/login", exchange -> login(exchange, false));
         http.createContext("/v2/order", this::order);
         http.createContext("/anti/heartbeat", this::heartbeat);
+        http.createContext("/privacy/agreement", this::agreement);
         http.start();
     }
 
@@ -246,6 +251,20 @@ public final class GameServer {
         data.put("page", page);
         JSONObject answer = refusal(0, "ok");
         answer.put("data", data);
+        reply(exchange, answer);
+    }
+
+    /** The app's agreement at agreementVersion, its links under /privacy/v{version}/. */
+    private void agreement(HttpExchange exchange) throws IOException {
+        agreementRequests++;
+        JSONObject agreement = JSON.parseObject(new String(Files.readAllBytes(Paths.get("src/main/assets/agreement.json")), StandardCharsets.UTF_8));
+        agreement.put("server_version", agreementVersion);
+        for (Object link : agreement.getJSONArray("privacy_agreement")) {
+            JSONObject each = (JSONObject) link;
+            each.put("url", each.getString("url").replace("/privacy/", "/privacy/v" + agreementVersion + "/"));
+        }
+        JSONObject answer = refusal(0, "ok");
+        answer.put("data", agreement.toJSONString());
         reply(exchange, answer);
     }
 

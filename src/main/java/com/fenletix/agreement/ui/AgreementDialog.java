@@ -109,11 +109,12 @@ public class AgreementDialog extends Dialog {
                         Point size = new Point();
                         display.getSize(size);
 
-                        if (size.x > size.y && lineCount > 1) {
+                        // Only a change is applied: each setAttributes starts another layout pass.
+                        if (size.x > size.y && lineCount > 1 && params.width != (int) (size.x * 0.57)) {
                             tv_title.setTextSize(18);
                             params.width = (int) (size.x * 0.57);
+                            getWindow().setAttributes(params);
                         }
-                        getWindow().setAttributes(params);
                     }
 
                 }
