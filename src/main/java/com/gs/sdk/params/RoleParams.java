@@ -13,18 +13,53 @@ public class RoleParams {
     private String serverID;
     private String serverName;
 
-    public String getRoleID() { return roleID; }
-    public void setRoleID(String roleID) { this.roleID = roleID; }
-    public String getRoleName() { return roleName; }
-    public void setRoleName(String roleName) { this.roleName = roleName; }
-    public String getRoleLevel() { return roleLevel; }
-    public void setRoleLevel(String roleLevel) { this.roleLevel = roleLevel; }
-    public long getRoleCreateTime() { return roleCreateTime; }
-    public void setRoleCreateTime(long roleCreateTime) { this.roleCreateTime = roleCreateTime; }
-    public String getServerID() { return serverID; }
-    public void setServerID(String serverID) { this.serverID = serverID; }
-    public String getServerName() { return serverName; }
-    public void setServerName(String serverName) { this.serverName = serverName; }
+    public String getRoleID() {
+        return roleID;
+    }
+
+    public void setRoleID(String roleID) {
+        this.roleID = roleID;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public long getRoleCreateTime() {
+        return roleCreateTime;
+    }
+
+    public void setRoleCreateTime(long roleCreateTime) {
+        this.roleCreateTime = roleCreateTime;
+    }
+
+    public String getServerID() {
+        return serverID;
+    }
+
+    public void setServerID(String serverID) {
+        this.serverID = serverID;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
 
     @Override
     public String toString() {

@@ -2,6 +2,8 @@ package com.fenletix.core.util.env.pool;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
+
 /**
  * The device environment, filled once by EnvUtils.collect and read by requests and analytics.
  */
@@ -17,7 +19,7 @@ public class EnvPool {
      * A copy, so readers never see a half-written update.
      */
     public synchronized JSONObject getAllEnvInfo() {
-        return new JSONObject(new java.util.HashMap<>(env));
+        return new JSONObject(new HashMap<>(env));
     }
 
     public synchronized String getStringEnv(String key, String defValue) {
