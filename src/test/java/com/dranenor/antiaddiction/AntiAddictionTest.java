@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -93,6 +95,13 @@ public class AntiAddictionTest {
         return dialog instanceof BaseSdkDialog && dialog.isShowing() ? ((BaseSdkDialog) dialog).getContentText().getText().toString() : null;
     }
 
+    /** The text that the page colours: the allowed days and hours, or null. */
+    private static String coloured() {
+        Spanned text = (Spanned) ((BaseSdkDialog) ShadowDialog.getLatestDialog()).getContentText().getText();
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        return spans.length == 0 ? null : text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString();
+    }
+
     @Test
     public void minorAdultAndRefusedLogins() throws Exception {
         login("sid-minor10");
@@ -155,6 +164,16 @@ public class AntiAddictionTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AntiPayDialog);
         assertTrue(shownText(), shownText().contains("from 8 to 12 may top up at most 50 yuan"));
         assertTrue(results.all.contains("platform.pay " + GSWrapperCode.FAILED.message));
+        ((BaseSdkDialog) ShadowDialog.getLatestDialog()).getSureButton().performClick();
+
+        FENLETIX.getInstance().call("platform", "logout", null);
+        login("sid-minor17");
+        ((BaseSdkDialog) ShadowDialog.getLatestDialog()).getSureButton().performClick();
+        pay.put("price", "12000");
+        FENLETIX.getInstance().call("platform", "pay", pay);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AntiPayDialog && shownText() != null);
+        assertTrue(shownText(), shownText().contains("from 16 to 18 may top up at most 100 yuan"));
+        assertTrue(results.all.contains("platform.pay " + GSWrapperCode.FAILED.message));
 
         FENLETIX.getInstance().call("platform", "logout", null);
         login("sid-nopay");
@@ -174,14 +193,16 @@ public class AntiAddictionTest {
                     + ",\"extension\":\"{\\\"antiAddiction\\\":{\\\"pass\\\":true,\\\"adult\\\":false}}\"}}");
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(each[0], shownText().contains(each[1]));
+            assertEquals(each[0], "Fri, Sat and Sun 20:00 to 21:00", coloured());
         }
-        String[][] refused = {{"1", "may only play in set hours"}, {"2", "under 18 cannot"}, {"3", "under 16 cannot"},
+        String[][] refused = {{"1", "may only play at the set times"}, {"2", "under 18 cannot"}, {"3", "under 16 cannot"},
                 {"4", "under 12 cannot"}, {"5", "under 8 cannot"}, {"9", "under 18 cannot"}};
         for (String[] each : refused) {
             manager.sendLoginMessage("{\"data\":{\"userId\":\"u\",\"extension\":\"{\\\"antiAddiction\\\":{\\\"pass\\\":false,\\\"strategy_limit\\\":"
                     + each[0] + "}}\"}}");
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(each[0], shownText().contains(each[1]));
+            assertTrue(each[0].equals("1") ? coloured().matches("Fri, Sat and Sun 20:00 . 21:00") : coloured() == null);
             manager.showAntiPage(10);
             assertTrue("pages 1 and 5-8 block others", shownText().contains(each[1]));
             ((BaseSdkDialog) ShadowDialog.getLatestDialog()).getSureButton().performClick();

@@ -146,7 +146,10 @@ public final class GameServer {
         reply(exchange, answer);
     }
 
-    /** Refuses a minor's order: under 8 -20002, over the single limit -20003, over the month's -20004. */
+    /**
+     * Refuses a minor's order by age band: under 8 -20002; 8 to 15 over 50 yuan at once or 200 in the month -20003;
+     * 16 to 17 over 100 yuan at once or 400 in the month -20004; a no-pay account -20005.
+     */
     private void order(HttpExchange exchange) throws IOException {
         JSONObject request = signedRequest(exchange);
         JSONObject user = request == null ? null : user("userId", request.getString("userId"));
@@ -162,9 +165,9 @@ public final class GameServer {
             code = -20005;
         } else if (age < 8) {
             code = -20002;
-        } else if (age < 18 && yuan > (age < 16 ? 50 : 100)) {
+        } else if (age < 16 && (yuan > 50 || spent + yuan > 200)) {
             code = -20003;
-        } else if (age < 18 && spent + yuan > (age < 16 ? 200 : 400)) {
+        } else if (age < 18 && (yuan > 100 || spent + yuan > 400)) {
             code = -20004;
         }
         if (code != 0) {
