@@ -8,12 +8,11 @@ import com.fenletix.core.util.log.GSLogger;
 import com.fenletix.core.util.pack.PackUtils;
 
 /**
- * Collects the device environment into EnvPool once per application, then reports the device
- * fingerprint (event 111) with its c_oneid.
+ * Collects the device environment into EnvPool (GSUtils.init calls it once per application), then
+ * reports the device fingerprint (event 111) with its c_oneid.
  */
 public class EnvUtils {
     private static final EnvUtils instance = new EnvUtils();
-    private Context collectedFor;
 
     public static EnvUtils getInstance() {
         return instance;
@@ -25,10 +24,6 @@ public class EnvUtils {
 
     public synchronized void collect(Context context) {
         Context app = context.getApplicationContext();
-        if (app == collectedFor) {
-            return;
-        }
-        collectedFor = app;
         EnvPool pool = EnvPool.getInstance();
         pool.put("os_type", "android");
         pool.put("os_version", BaseDeviceUtils.getDeviceVersionRelease());
