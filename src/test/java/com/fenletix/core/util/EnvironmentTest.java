@@ -78,6 +78,7 @@ public class EnvironmentTest {
         String deviceId = env.getStringFromEnv("device_id", "");
         assertFalse(deviceId.isEmpty());
         assertEquals(deviceId, BaseDeviceUtils.getDeviceId(app));
+        assertEquals(PackUtils.getInstance().getChannelId(), BaseDeviceUtils.getChannelId());
         assertEquals("android", env.getStringFromEnv("os_type", ""));
         assertEquals(app.getPackageName(), env.getStringFromEnv("app_package_name", ""));
         assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,

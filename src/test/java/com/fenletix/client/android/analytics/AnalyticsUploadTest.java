@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.fenletix.client.android.analytics.callback.GSAnalyticsCallback;
 import com.fenletix.client.android.analytics.callback.GSAnalyticsCallbackManager;
+import com.fenletix.client.android.analytics.common.net.GSEventNet;
+import com.fenletix.client.android.analytics.common.net.ResponseBean;
 import com.fenletix.client.android.analytics.task.helper.GSAnalyticsCoreDBHelper;
 import com.fenletix.client.android.analytics.task.helper.GSAnalyticsNoCoreDBHelper;
 import com.gs.sdk.FENLETIX;
@@ -107,5 +109,18 @@ public class AnalyticsUploadTest {
         GSAction.getInstance().channelEvent("base", "event_online", Map.of());
         await(() -> GSAnalyticsCoreDBHelper.getEventRowCount() == 0);
         assertEquals(1, count(server, "$event_name", "event_offline"));
+    }
+
+    @Test
+    public void refusedUploadAddsOne199PerAttempt() throws Exception {
+        GameServer server = GameServer.start();
+        String url = GSAnalyticsEventManager.getInstance().getHostBean().getCoreHost() + "/missing";
+        List<String> failures = Collections.synchronizedList(new ArrayList<>());
+        GSEventNet.getInstance().sendCoreRequest(url, List.of(Map.of("$event_id", "101")), ResponseBean.class, null, failures::add);
+        await(() -> !failures.isEmpty() && count(server, "$request_location", url) >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one for the host, one for the backup", 2, count(server, "$request_location", url));
+        assertEquals(1, failures.size());
     }
 }

@@ -93,7 +93,7 @@ public class BaseDeviceUtils
     }
 
     public static String getChannelId() {
-        return PackUtils.getInstance().getAppId();
+        return PackUtils.getInstance().getChannelId();
     }
 
     /**
@@ -448,13 +448,13 @@ public class BaseDeviceUtils
     }
 
     /**
-     * Fallback order: stored id, device_id, android_id, then oaid on mainland or gaid overseas,
-     * then sdk_uuid, then "T-" plus current milliseconds; the chosen value is stored so later
-     * calls return it.
+     * Fallback order: stored id unless illegal, device_id, android_id, then oaid on mainland or
+     * gaid overseas, then sdk_uuid, then "T-" plus current milliseconds; the chosen value is
+     * stored so later calls return it.
      */
     public static String getDeviceId(Context context) {
         String deviceId = getDeviceIdWithSp(context);
-        if (TextUtils.isEmpty(deviceId)) {
+        if (isIllegalDeviceId(deviceId)) {
             if (isIllegalDeviceId(deviceId)) {
                 deviceId = EnvPool.getInstance().getStringEnv("device_id", "");
             }
@@ -494,7 +494,7 @@ public class BaseDeviceUtils
             }
         }
         // 全为0的字符串
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i <= 32; i++) {
             if (getIllegalContent(i).equals(deviceId)) {
                 return true;
             }

@@ -40,9 +40,9 @@ public class GSEventNet {
     /**
      * Each send builds a new GSHttpRequest and GSCallbackListener, so the parsing and the "199"
      * result event of one request never reuse state from another. The fields only keep the objects
-     * of the latest send.
+     * of the latest send; the sends are synchronized, so a task never takes another send's objects.
      */
-    public <T, M> void sendCoreRequest(String url, T json, Class<M> clazz, IGSDataTransformListener iGSDataTransformListener, GSAnalyticsTaskListener gsAnalyticsTaskListener) {
+    public synchronized <T, M> void sendCoreRequest(String url, T json, Class<M> clazz, IGSDataTransformListener iGSDataTransformListener, GSAnalyticsTaskListener gsAnalyticsTaskListener) {
         httpRequest = new GSHttpRequest();
         callBackListener = new GSCallbackListener<M>(clazz, iGSDataTransformListener);
         gsAnalyticsHttpCoreTask = new GSAnalyticsHttpCoreTask(url, json, httpRequest, callBackListener, gsAnalyticsTaskListener);
@@ -51,14 +51,14 @@ public class GSEventNet {
         ThreadCorePoolManager.getInstance().addTask(gsAnalyticsHttpCoreTask);
     }
 
-    public <T, M> void sendRealRequest(String url, T json, Class<M> clazz, IGSDataTransformListener iGSDataTransformListener, GSAnalyticsTaskListener gsAnalyticsTaskListener) {
+    public synchronized <T, M> void sendRealRequest(String url, T json, Class<M> clazz, IGSDataTransformListener iGSDataTransformListener, GSAnalyticsTaskListener gsAnalyticsTaskListener) {
         httpRequest = new GSHttpRequest();
         callBackListener = new GSCallbackListener<M>(clazz, iGSDataTransformListener);
         gsAnalyticsHttpRealTask = new GSAnalyticsHttpRealTask(url, json, httpRequest, callBackListener, gsAnalyticsTaskListener);
         ThreadRealPoolManager.getInstance().addTask(gsAnalyticsHttpRealTask);
     }
 
-    public <T, M> void sendNoCoreRequest(String url, T json, Class<M> clazz, IGSDataTransformListener iGSDataTransformListener, GSAnalyticsTaskListener gsAnalyticsTaskListener) {
+    public synchronized <T, M> void sendNoCoreRequest(String url, T json, Class<M> clazz, IGSDataTransformListener iGSDataTransformListener, GSAnalyticsTaskListener gsAnalyticsTaskListener) {
         httpRequest = new GSHttpRequest();
         callBackListener = new GSCallbackListener<M>(clazz, iGSDataTransformListener);
         gsAnalyticsHttpNoCoreTask = new GSAnalyticsHttpNoCoreTask(url, json, httpRequest, callBackListener, gsAnalyticsTaskListener);

@@ -57,7 +57,7 @@ public class GSCallbackListener<T> implements CallBackListener {
             // responseClass must be ResponseBean or a subclass of it, or this cast throws a
             // ClassCastException.
             addNetWorkEvent((ResponseBean) result, requestTime);
-        } else {
+        } else if (gsDataTransformListener != null) {
             gsDataTransformListener.onFailure("回调的结果解析失败，请检查接口实现");
         }
     }

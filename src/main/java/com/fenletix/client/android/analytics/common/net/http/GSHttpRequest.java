@@ -122,6 +122,9 @@ public class GSHttpRequest implements IHttpRequest {
         // This runs before the request is sent, so isAllNetWork is settled when the callback reads
         // it.
         String session_ids = getSessionId();
+        // Set once the listener has heard the outcome, so that the catch below never answers twice.
+        boolean answered = false;
+        boolean succeeded = false;
         try {
             logRequest("第 " + retryCount + " 次，网络请求链接：" + url + "，超时时间：" + timeOut + "，参数：" + session_ids);
             // 使用URL对象创建
@@ -143,7 +146,7 @@ public class GSHttpRequest implements IHttpRequest {
             // 设置post请求方式
             urlConnection.setRequestMethod("POST");
             // 设置发送数据的类型
-            urlConnection.setRequestProperty("Content-Type", "application/json;charset-UTF-8");
+            urlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             urlConnection.connect();
             // 用getOutputStream（）方法，获取输出流，向服务器传递数据
             OutputStream os = urlConnection.getOutputStream();
@@ -156,14 +159,23 @@ public class GSHttpRequest implements IHttpRequest {
             if (urlConnection.getResponseCode() == 200) {
                 // 链接成功，接受数据
                 InputStream inputStream = urlConnection.getInputStream();
+                answered = succeeded = true;
                 callBackListener.onSuccess(inputStream, url, requestTime, session_ids, requestType, isAllNetWork);
             } else {
+                answered = true;
                 callBackListener.onFailure(url, requestTime, session_ids, requestType, isAllNetWork);
             }
         } catch (Exception e) {
-            // This call sits outside the try, so anything onFailure throws leaves execute after
-            // the finally block disconnects.
-            callBackListener.onFailure(url, requestTime, session_ids, requestType, isAllNetWork);
+            // A throw from onSuccess is only logged, and the one from onFailure (unchecked) goes on
+            // to the caller. The call below sits outside the try, so anything onFailure throws
+            // leaves execute after the finally block disconnects.
+            if (succeeded) {
+                logRequest(e);
+            } else if (answered) {
+                throw (RuntimeException) e;
+            } else {
+                callBackListener.onFailure(url, requestTime, session_ids, requestType, isAllNetWork);
+            }
         } finally {
             // 最后走的，在 finally 中，所以终止上传请求和关闭连接
             if (urlConnection != null) {
