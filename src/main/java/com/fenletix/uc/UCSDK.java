@@ -95,7 +95,7 @@ public class UCSDK {
                     UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
                 } catch (AliLackActivityException e) {
                     LogUtils.e(e);
-                    FENLETIX.getInstance().onSuccessListenerResult(19, "method_init", "初始化失败，" + e.getMessage());
+                    FENLETIX.getInstance().onFailListenerResult(19, "method_init", "初始化失败，" + e.getMessage());
                 }
             }
         }, 2000);
@@ -239,10 +239,10 @@ public class UCSDK {
             UCGameSdk.defaultSdk().logout(FENLETIX.getInstance().getContext(), null);
         } catch (AliLackActivityException e) {
             LogUtils.e(e);
-            FENLETIX.getInstance().onSuccessListenerResult(5, "method_logout", e.getMessage());
+            FENLETIX.getInstance().onFailListenerResult(5, "method_logout", e.getMessage());
         } catch (AliNotInitException e) {
             LogUtils.e(e);
-            FENLETIX.getInstance().onSuccessListenerResult(5, "method_logout", e.getMessage());
+            FENLETIX.getInstance().onFailListenerResult(5, "method_logout", e.getMessage());
         }
     }
 

@@ -198,7 +198,7 @@ public abstract class FENLETIXReflection implements ISDKListener {
      * @param wrapper wrapper名称
      * @param object  回调对象
      */
-    private void processResult(boolean is, int code, String wrapper, Object object) {
+    private synchronized void processResult(boolean is, int code, String wrapper, Object object) {
 
         // This replaces platformData with a fresh map that the module's processor fills. With no
         // processor registered the map stays empty and the result is dropped.

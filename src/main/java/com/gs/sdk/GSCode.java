@@ -137,8 +137,8 @@ public class GSCode {
     public static final int ADS_REWARD = 62;
     // 接收活动网页返回类型成功63
     public static final int RECEIVER_WEB_RESULT_SUCCESS = 63;
-    // 获取设备信息成功63
-    public static final int GET_DEVICE_SUCCESS = 63;
+    // 获取设备信息成功81
+    public static final int GET_DEVICE_SUCCESS = 81;
     // 获取渠道信息成功64
     public static final int GET_CHANNEL_SUCCESS = 64;
     // 反沉迷65

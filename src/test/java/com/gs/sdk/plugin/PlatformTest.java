@@ -244,5 +244,9 @@ public class PlatformTest {
         assertEquals("{\"access_token\":\"t\"}", sdk.getUtResult().getExtension());
         new FENLETIXRequest.RequestHandler(sdk, 3).handleMessage(Message.obtain(null, 0, bodies[0]));
         assertEquals(15, sdk.getUtResult().getUserAge());
+        String oldForm = "{\"code\":0,\"data\":{\"dataType\":3,\"openData\":{\"bfid\":\"u9\",\"data\":\"{\\\"inputUserId\\\":\\\"s9\\\"}\"}}}";
+        new FENLETIXRequest.RequestHandler(sdk, 0).handleMessage(Message.obtain(null, 0, oldForm));
+        assertEquals("u9", sdk.getUtResult().getUserId());
+        assertEquals("s9", sdk.getUtResult().getSdkUserID());
     }
 }

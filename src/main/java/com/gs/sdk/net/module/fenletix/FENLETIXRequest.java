@@ -56,7 +56,7 @@ public class FENLETIXRequest implements IRequest {
         Map<String, String> temp = new HashMap<>();
         temp.put("deviceId", FENLETIX.getInstance().getDeviceId());
         temp.put("appVersion", EnvUtils.getInstance().getStringFromEnv("app_version", ""));
-        temp.put("appVersionCode", EnvUtils.getInstance().getStringFromEnv("app_version", ""));
+        temp.put("appVersionCode", EnvUtils.getInstance().getStringFromEnv("app_version_code", ""));
         temp.put("osType", "android");
         temp.put("cpsid", GSCps.getInstance().getCpsID());
         temp.put("sdkVersion", FENLETIX.getInstance().getGSVersion());
@@ -402,7 +402,7 @@ public class FENLETIXRequest implements IRequest {
             } else if(type == 3){
                 data = msg.getData().getOpenData();
                 mUTResult.setSdkUserID(JSON.parseObject(data.get("data"), Map.class).get("inputUserId"));
-                mUTResult.setUserId("bfid");
+                mUTResult.setUserId(data.get("bfid"));
             }
             mUTResult.setLoginData(JSON.toJSONString(data));
             return mUTResult;
