@@ -177,7 +177,8 @@ public class ScreenShotTool {
                     if (defaultImageFormat == PixelFormat.RGB_888) {
                         // Expand RGB pixels to RGBA with an opaque alpha byte
                         byte[] bytes = new byte[bitWidth * height * 8 * 4];
-                        for (int i = 0; i < buffer.capacity(); i += 4) {
+                        // Each 3 source bytes give 4 output bytes.
+                        for (int i = 0; i < buffer.capacity() / 3 * 4; i += 4) {
                             bytes[i] = buffer.get();
                             bytes[i + 1] = buffer.get();
                             bytes[i + 2] = buffer.get();
@@ -297,6 +298,9 @@ public class ScreenShotTool {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(screenShotFragment, "ScreenShotFragment");
         transaction.commit();
+        if (orientationChangeCallback != null) {
+            orientationChangeCallback.disable();
+        }
         orientationChangeCallback = new OrientationChangeCallback(this.hostActivity);
         // Orientation tracking is only enabled when the device has a usable sensor.
         if (orientationChangeCallback.canDetectOrientation()) {
@@ -305,8 +309,9 @@ public class ScreenShotTool {
     }
 
     /**
-     * Releases the display and the reader, then detaches from the activity and stops the service.
-     * After this, capture returns early until setup runs again.
+     * Releases the display, the reader and the projection, then detaches from the activity and
+     * stops the service. After this, capture returns early until setup runs again and consent is
+     * given anew.
      */
     public void stop() {
         Utils.doLog(tag, 3, "ScreenShotTool stop");
@@ -323,6 +328,10 @@ public class ScreenShotTool {
         if (imageReader != null) {
             imageReader.close();
             imageReader = null;
+        }
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
         }
         if (hostActivity != null) {
             if (!isFragmentDestroying) {

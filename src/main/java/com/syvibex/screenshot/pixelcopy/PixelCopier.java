@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.PixelCopy;
 import android.view.SurfaceView;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class PixelCopier {
 
@@ -45,12 +45,11 @@ public class PixelCopier {
             public void onPixelCopyFinished(int copyResult) {
                 if (copyResult == PixelCopy.SUCCESS) {
                     doLog(logTag, Log.DEBUG, "PixelCopy.SUCCESS:" + bitmap.toString() + " size:"+bitmap.getByteCount());
-                    try {
-                        FileOutputStream fileOutputStream  = new FileOutputStream(filePath);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                         doLog(logTag, Log.DEBUG, "Image Saved to: " + filePath);
-                    } catch (FileNotFoundException e) {
-                        throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        doLog(logTag, Log.ERROR, "Image not saved: " + e);
                     }
                 }
                 else{

@@ -12,11 +12,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.syvibex.screenshot.pixelcopy.PixelCopier;
 import com.unity3d.player.UnityPlayerActivity;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J19 screen capture and J20 PixelCopier, as the engine calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,8 @@ public class ScreenShotToolTest {
                 shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         tool.capture();
         assertEquals(0, activity.getExternalFilesDir(null).list().length);
+        tool.changeSizeFactor(0.25f);
+        assertNull("no projection after stop", tool.imageReader);
     }
 
     @Test
@@ -105,5 +113,38 @@ public class ScreenShotToolTest {
         assertFalse(new File("unused.jpg").exists());
         assertEquals(3, ShadowLog.getLogsForTag("UWA_AAR_PixelCopier").stream()
                 .filter(l -> l.type == Log.WARN && l.msg.equals("Invalid SurfaceView")).count());
+    }
+
+    @Test
+    public void pixelCopierSavesFileAndSurvivesMissingFolder() throws Exception {
+        Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        Surface surface = ImageReader.newInstance(10, 10, PixelFormat.RGBA_8888, 1).getSurface();
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> method.getName().equals("getSurface") ? surface : null);
+        SurfaceView view = new SurfaceView(activity) {
+            @Override
+            public SurfaceHolder getHolder() {
+                return holder;
+            }
+        };
+        view.layout(0, 0, 40, 20);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            File saved = new File(activity.getFilesDir(), "copy.jpg");
+            File missing = new File(activity.getFilesDir(), "missing/copy.jpg");
+            PixelCopier.captureAndSave(view, 0.5f, saved.getPath());
+            PixelCopier.captureAndSave(view, 0.5f, missing.getPath());
+            for (int i = 0; i < 100 && ShadowLog.getLogsForTag("UWA_AAR_PixelCopier").stream()
+                    .filter(l -> l.type == Log.ERROR || l.msg.startsWith("Image Saved")).count() < 2; i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(saved.length() > 0);
+            assertFalse(missing.exists());
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 }
