@@ -235,6 +235,9 @@ public class AgreementTest {
             assertEquals(version, !changed, shared.getBoolean(Constants.AGREEMENT_STATE, false));
             assertEquals(version, changed, shared.getString(Constants.SERVER_AGREEMENT_DATA, "").contains("4.0"));
         }
+        shared.edit().putLong(Constants.AGREEMENT_LAST_CHECK_TIME, 0).commit();
+        handler.handleMessage(Message.obtain(null, 1, null));
+        assertTrue("a failure without a message", shared.getLong(Constants.AGREEMENT_LAST_CHECK_TIME, 0) > 0);
     }
 
     @Test

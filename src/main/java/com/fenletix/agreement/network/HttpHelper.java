@@ -96,7 +96,7 @@ public class HttpHelper {
                 MediaType.parse("application/json; charset=utf-8"),
                 params.toJSONString()
         );
-        if (!TextUtils.isEmpty(host) || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             url = host + "/privacy/agreement";
         }
         GSLogger.d("Agreement", "agreement requestService Url：" + url);

@@ -82,7 +82,7 @@ public class HttpUtils {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            GSLogger.d(TAG, "请求服务器，获取最新版隐私协议信息: " + msg.what + " , " + msg.obj.toString());
+            GSLogger.d(TAG, "请求服务器，获取最新版隐私协议信息: " + msg.what + " , " + msg.obj);
 
             // The last check time is saved for every reply, including failures, before any
             // parsing.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gs.sdk.utils.GSActivityUtils;
 import com.gs.sdk.utils.ResourceUtils;
 import com.fenletix.agreement.utils.AgreementUtils;
+import com.fenletix.core.util.sp.SpUtils;
 
 /**
  * Confirmation dialog shown after the privacy dialog. It offers re-reading or quitting the game,
@@ -61,9 +62,11 @@ public class TipsDialog extends Dialog {
         findViewById(ResourceUtils.getResourceID(mActivity,"R.id.btn_exit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Events are recorded before the process is ended by System.exit.
+                // Events are recorded before the process is ended by System.exit. They are saved
+                // with apply; the empty commit waits until those writes are on disk.
                 AgreementUtils.getInstance().addActionInfo("event_init_privacy_reconfirm_window_quit_click","退出游戏按钮被点击");
                 AgreementUtils.getInstance().addActionInfo("event_init_privacy_window_shut","隐私协议弹窗关闭");
+                SpUtils.getInstance().getSp(mActivity, "airisdk_shared").edit().commit();
                 dismiss();
                 GSActivityUtils.finishAllActivities();
                 System.exit(0);
