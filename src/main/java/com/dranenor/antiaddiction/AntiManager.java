@@ -50,6 +50,8 @@ public class AntiManager {
     private boolean isDialogActive = false;
     BaseSdkDialog antiDialogOne, antiDialogTwo, antiDialogThree;
     private Handler mHandler;
+    /** The running page 3 countdown's handler, stopped at onDestroy. */
+    private Handler countdownHandler;
     private boolean isDestroy = false;
     public boolean isOnResume,isOnPause;
 
@@ -523,20 +525,21 @@ public class AntiManager {
                     }
                 }
             };
+            countdownHandler = handler;
             // Countdown for page 3. mCount starts at 11 and each tick first decrements it, so the
             // button shows 10 down to 1 once a second. The tick that reaches 0 does not repost and
             // sends what=0, which closes the dialog about 11 seconds after it opened.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mCount--;
                     // Set by the quit button on page 3. The next pending tick then ends the loop
-                    // without reposting or sending a message, and clears the flag so a later
-                    // countdown can run.
+                    // without reposting, sending a message or counting, and clears the flag so a
+                    // later countdown can run from 11.
                     if (isDestroy) {
                         isDestroy = false;
                         return;
                     }
+                    mCount--;
                     if (mCount > 0) {
                         //一秒后再次执行
                         handler.postDelayed(this, 1000);
@@ -794,7 +797,12 @@ public class AntiManager {
 
 
     public void onDestroy() {
-        // Resets the countdown so a later page 3 starts full, then tears down the heartbeat.
+        // Stops a running page 3 countdown and resets it so a later page 3 starts full, then tears
+        // down the heartbeat.
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
+        isDestroy = false;
         mCount = 11;
         AntiHeartbeat.getInstance().destroy();
     }

@@ -41,7 +41,10 @@ public class Logger {
     }
 
     public static void json(String json) {
-        json("", json);
+        // Not through json("", json): the extra frame would move the fixed skip of
+        // getLogStackTrace off the caller.
+        json = logContent(fomatJson(json));
+        Log.i(TAG, json + logLocation(0));
     }
 
     public static void json(String desc, String json) {
