@@ -41,10 +41,7 @@ public class Logger {
     }
 
     public static void json(String json) {
-        // Not through json("", json): the extra frame would move the fixed skip of
-        // getLogStackTrace off the caller.
-        json = logContent(fomatJson(json));
-        Log.i(TAG, json + logLocation(0));
+        json("", json);
     }
 
     public static void json(String desc, String json) {
@@ -119,10 +116,11 @@ public class Logger {
         for (int i = 0; i < stackTrace.length; i++) {
             StackTraceElement e = stackTrace[i];
             if (e.getClassName().equals(Logger.class.getName())) {
-                // Skips the three Logger frames (this method, logLocation and the public entry) to
-                // reach the caller. This only holds if logLocation is called directly from the
-                // public method.
-                i += 3;
+                // Skips every Logger frame (this method, logLocation and the public entries, one
+                // calling another) to reach the caller.
+                while (stackTrace[i].getClassName().equals(Logger.class.getName())) {
+                    i++;
+                }
                 stackTraceElement = stackTrace[i + stackLevel];
                 break;
             }
