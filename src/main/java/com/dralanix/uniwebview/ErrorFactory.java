@@ -6,10 +6,10 @@ import java.util.Map;
 public final class ErrorFactory {
 
     /**
-     * create(null, -2, null) yields W1("", "-2", "", null): userInfo exists only with a URL, and
-     * message is never null.
+     * create(null, -2, null) yields WebViewError("", "-2", "", null): userInfo exists only with a
+     * URL, and message is never null.
      */
-    public static W1 create(String url, int code, String msg) {
+    public static WebViewError create(String url, int code, String msg) {
         Map<String, Object> userInfo = null;
         if (url != null) {
             userInfo = new HashMap<>();
@@ -20,6 +20,6 @@ public final class ErrorFactory {
         if (msg == null) {
             message = "";
         }
-        return new W1("", String.valueOf(code), message, userInfo);
+        return new WebViewError("", String.valueOf(code), message, userInfo);
     }
 }

@@ -8,11 +8,11 @@ import android.view.animation.Animation;
  */
 public final class TransitionAnimationListener implements Animation.AnimationListener {
 
-    public final M owner;
+    public final WebViewHolder owner;
     public final boolean show;
     public final String data;
 
-    public TransitionAnimationListener(M owner, boolean show, String data) {
+    public TransitionAnimationListener(WebViewHolder owner, boolean show, String data) {
         this.owner = owner;
         this.show = show;
         this.data = data;
@@ -24,15 +24,15 @@ public final class TransitionAnimationListener implements Animation.AnimationLis
     @Override
     public void onAnimationEnd(Animation animation) {
         // Cleared first, on both the show and the hide path, before any event is sent.
-        owner.j = null;
+        owner.transition = null;
 
         if (show) {
-            owner.c_3.a(owner.p.getName(), WebViewEvent.ShowTransitionFinished, data);
+            owner.messenger.send(owner.identity.getName(), WebViewEvent.ShowTransitionFinished, data);
         } else {
-            // Applied before HideTransitionFinished is sent, so receivers see owner.e already
-            // invisible.
-            owner.e.setVisibility(View.INVISIBLE);
-            owner.c_3.a(owner.p.getName(), WebViewEvent.HideTransitionFinished, data);
+            // Applied before HideTransitionFinished is sent, so receivers see owner.container
+            // already invisible.
+            owner.container.setVisibility(View.INVISIBLE);
+            owner.messenger.send(owner.identity.getName(), WebViewEvent.HideTransitionFinished, data);
         }
     }
 

@@ -8,7 +8,7 @@ import com.unity3d.player.UnityPlayer;
  */
 public class WebViewMessenger {
 
-    public void a(String name, WebViewEvent event, String data) {
+    public void send(String name, WebViewEvent event, String data) {
         UnityPlayer.UnitySendMessage(name, event.name(), data == null ? "" : data);
     }
 }

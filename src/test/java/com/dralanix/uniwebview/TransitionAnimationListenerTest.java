@@ -34,19 +34,19 @@ public class TransitionAnimationListenerTest {
         FrameLayout container = new FrameLayout(activity);
         container.setVisibility(View.INVISIBLE);
         activity.setContentView(container);
-        M holder = new M(container, new WebViewIdentity("WebViewObject"), new WebViewMessenger());
+        WebViewHolder holder = new WebViewHolder(container, new WebViewIdentity("WebViewObject"), new WebViewMessenger());
         UnityPlayer.received.clear();
 
         holder.startTransition(true, 300, "shown");
-        assertNotNull(holder.j);
+        assertNotNull(holder.transition);
         assertEquals(View.VISIBLE, container.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(holder.j);
+        assertNull(holder.transition);
         assertEquals(List.of("WebViewObject.ShowTransitionFinished(shown)"), UnityPlayer.received);
 
         holder.startTransition(false, 300, "hidden");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(holder.j);
+        assertNull(holder.transition);
         assertEquals(View.INVISIBLE, container.getVisibility());
         assertEquals("WebViewObject.HideTransitionFinished(hidden)", UnityPlayer.received.get(1));
     }
@@ -55,9 +55,9 @@ public class TransitionAnimationListenerTest {
     public void hideMakesViewInvisibleBeforeEngineHearsIt() {
         View view = new View(RuntimeEnvironment.getApplication());
         int[] seen = new int[1];
-        M holder = new M(view, new WebViewIdentity("W"), new WebViewMessenger() {
+        WebViewHolder holder = new WebViewHolder(view, new WebViewIdentity("W"), new WebViewMessenger() {
             @Override
-            public void a(String name, WebViewEvent event, String data) {
+            public void send(String name, WebViewEvent event, String data) {
                 seen[0] = view.getVisibility();
             }
         });
@@ -67,12 +67,12 @@ public class TransitionAnimationListenerTest {
 
     @Test
     public void errorPayloadAndConsoleLevels() {
-        W1 bare = ErrorFactory.create(null, -2, null);
+        WebViewError bare = ErrorFactory.create(null, -2, null);
         assertEquals("", bare.domain);
         assertEquals("-2", bare.code);
         assertEquals("", bare.message);
         assertNull(bare.userInfo);
-        W1 withUrl = ErrorFactory.create("https://example.test/", 404, "gone");
+        WebViewError withUrl = ErrorFactory.create("https://example.test/", 404, "gone");
         assertEquals("https://example.test/", withUrl.userInfo.get("failingURL"));
         assertEquals("gone", withUrl.message);
         assertEquals(4, ConsoleLevelMap.LEVEL_INDEX[ConsoleMessage.MessageLevel.ERROR.ordinal()]);
