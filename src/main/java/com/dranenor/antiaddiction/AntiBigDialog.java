@@ -2,7 +2,6 @@ package com.dranenor.antiaddiction;
 
 import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
-import android.widget.Button;
 
 public class AntiBigDialog extends BaseSdkDialog {
 
@@ -19,7 +18,7 @@ public class AntiBigDialog extends BaseSdkDialog {
     // Lets long text scroll inside the view instead of being cut off.
     mContentText.setMovementMethod(new ScrollingMovementMethod());
     mSubTitleText = findViewById(ResUtils.getId(mActivity, "subtitle"));
-    mSureButton = (Button) findViewById(ResUtils.getId(mActivity, "anti_big_page_button"));
+    mSureButton = findViewById(ResUtils.getId(mActivity, "anti_big_page_button"));
   }
 
   int getLayoutId() {

@@ -487,14 +487,13 @@ public class AntiManager {
                 break;
         }
 
-        BaseSdkDialog finalTemDialog = temDialog;
         // The dialog is shown first and only then gets its button wired and its text filled. The
         // countdown, listener and content all read the button from the shown dialog.
         temDialog.show();
-        Button agree = finalTemDialog.getSureButton();
-        antiAddtiction3Countdown(code, agree, finalTemDialog);
-        setOnClickListener(code, agree, finalTemDialog);
-        setDialogContent(code, finalTemDialog, agree);
+        Button agree = temDialog.getSureButton();
+        antiAddtiction3Countdown(code, agree, temDialog);
+        setOnClickListener(code, agree, temDialog);
+        setDialogContent(code, temDialog, agree);
     }
 
     private void antiAddtiction3Countdown(int code, final Button agree, final BaseSdkDialog temDialog) {

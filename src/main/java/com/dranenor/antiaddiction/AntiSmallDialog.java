@@ -2,7 +2,6 @@ package com.dranenor.antiaddiction;
 
 import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
-import android.widget.Button;
 
 public class AntiSmallDialog extends BaseSdkDialog {
 
@@ -20,7 +19,7 @@ public class AntiSmallDialog extends BaseSdkDialog {
     // Lets long text scroll inside the view.
     mContentText.setMovementMethod(new ScrollingMovementMethod());
     mSubTitleText =  findViewById(ResUtils.getId(mActivity, "subtitle"));
-    mSureButton = (Button) findViewById(ResUtils.getId(mActivity, "anti_small_page_button"));
+    mSureButton = findViewById(ResUtils.getId(mActivity, "anti_small_page_button"));
   }
 
   int getLayoutId() {

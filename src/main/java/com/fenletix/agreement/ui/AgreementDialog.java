@@ -193,7 +193,7 @@ public class AgreementDialog extends Dialog {
     //设置对应链接
     private void setUrl(Agreement agreement) {
         for (int i = 0; i < agreement.getPrivacy_agreement().size(); i++) {
-            Agreement.PrivacyAgreement item = (Agreement.PrivacyAgreement) agreement.getPrivacy_agreement().get(i);
+            Agreement.PrivacyAgreement item = agreement.getPrivacy_agreement().get(i);
             if (item.getId().equals("user_url")) {
                 userRules = item.getUrl();
             }

@@ -47,7 +47,7 @@ public class TipsDialog extends Dialog {
         // locale.
         AgreementUtils.getInstance().checkArea(mActivity);
         setContentView(ResourceUtils.getResourceID(mActivity,"R.layout.dialog_tips"));
-        btn_read_again = (TextView) findViewById(ResourceUtils.getResourceID(mActivity,"R.id.btn_read_again"));
+        btn_read_again = findViewById(ResourceUtils.getResourceID(mActivity,"R.id.btn_read_again"));
         if (!AgreementUtils.getInstance().isChina()) {
             btn_read_again.setBackgroundResource(ResourceUtils.getResourceID(mActivity,"R.drawable.gs_agreement_btn_bg_blue"));
         }

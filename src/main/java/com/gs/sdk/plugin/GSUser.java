@@ -182,13 +182,13 @@ public class GSUser {
         FENLETIX.getInstance().getDevelopParams().put("channel_name",name);
     }
 
-    public com.gs.sdk.params.RoleParams getRoleParams() {
+    public RoleParams getRoleParams() {
         // Never null. When no role was uploaded, a fresh empty object is returned each time and
         // not kept.
-        return roleParams == null ? new com.gs.sdk.params.RoleParams() : roleParams;
+        return roleParams == null ? new RoleParams() : roleParams;
     }
 
-    private void setRoleParams(com.gs.sdk.params.RoleParams roleParams) {
+    private void setRoleParams(RoleParams roleParams) {
         this.roleParams = roleParams;
         // The server ID is stored as its String.valueOf form under "srv_id" in "airisdk_shared".
         SpUtils.getInstance().saveStringWithCommit(FENLETIX.getInstance().getApp().getApplicationContext(), "airisdk_shared", "srv_id", String.valueOf(roleParams.getServerID()));

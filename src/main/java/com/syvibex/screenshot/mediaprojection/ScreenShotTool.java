@@ -89,10 +89,10 @@ public class ScreenShotTool {
                     width = (int) shortSideFactor;
                     // Keeps the aspect ratio. A factor of 720 on a 1080x2400 portrait screen gives
                     // 720x1600.
-                    height = (int) width * display.heightPixels / display.widthPixels;
+                    height = width * display.heightPixels / display.widthPixels;
                 } else {
                     height = (int) shortSideFactor;
-                    width = (int) height * display.widthPixels / display.heightPixels;
+                    width = height * display.widthPixels / display.heightPixels;
                 }
             }
         }
@@ -189,8 +189,7 @@ public class ScreenShotTool {
                     bitmap.copyPixelsFromBuffer(buffer);
                     image.close();
                     // Crops the padding columns back off to the real width.
-                    Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, width, height);
-                    return bitmap1;
+                    return Bitmap.createBitmap(bitmap, 0, 0, width, height);
                 } catch (UnsupportedOperationException e) {
                     e.printStackTrace();
                     String msg = e.toString();
@@ -351,19 +350,17 @@ public class ScreenShotTool {
      * differs, since rotation swaps width and height.
      */
     private class OrientationChangeCallback extends OrientationEventListener {
-        final ScreenShotTool screenShotTool;
 
         public OrientationChangeCallback(Context context) {
             super(context);
-            screenShotTool = ScreenShotTool.this;
         }
 
         @Override
-        public void onOrientationChanged(int i) {
-            final int curRotation = screenShotTool.displayWindow.getRotation();
-            if (curRotation != screenShotTool.lastRotation) {
-                Utils.doLog(tag, 3, "ScreenShotTool onOrientationChanged from " + screenShotTool.lastRotation + " to " + curRotation);
-                screenShotTool.createImageReaderAndVirtualDisplay();
+        public void onOrientationChanged(int orientation) {
+            final int curRotation = displayWindow.getRotation();
+            if (curRotation != lastRotation) {
+                Utils.doLog(tag, 3, "ScreenShotTool onOrientationChanged from " + lastRotation + " to " + curRotation);
+                createImageReaderAndVirtualDisplay();
             }
         }
     }

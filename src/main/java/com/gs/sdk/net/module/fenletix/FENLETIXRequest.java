@@ -241,7 +241,7 @@ public class FENLETIXRequest implements IRequest {
                     actionLogin("1", msg.obj.toString());
                 }else{
                     if (baseResult.getCode() == 0) {
-                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(msg.obj.toString());
+                        JSONObject jsonObject = JSON.parseObject(msg.obj.toString());
 
                         UTResult mUTResult = new UTResult();
                         JSONObject data = jsonObject.getJSONObject("data");

@@ -23,7 +23,7 @@ import java.util.Map;
 public class GSCallbackListener<T> implements CallBackListener {
     private final Class<T> responseClass;
     private final IGSDataTransformListener gsDataTransformListener;
-    private final android.os.Handler mHandler = new android.os.Handler(Looper.getMainLooper());
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean isAllNetWork = false;
     private String requestType = "";
     private String requestUrl = "";
