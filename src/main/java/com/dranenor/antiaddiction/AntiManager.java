@@ -148,11 +148,11 @@ public class AntiManager {
                 }
                 checkExtension(data);
             } else {
-                getGlobalCallBack().onResult(1000, "anti over");
+                getGlobalCallBack().onResult(AntiConstants.ANTI_SUCCESS, "anti over");
             }
         } catch (JSONException e) {
             Logger.showLogI("login result json error" + e.getMessage());
-            getGlobalCallBack().onResult(1000, "anti over");
+            getGlobalCallBack().onResult(AntiConstants.ANTI_SUCCESS, "anti over");
         }
     }
 
@@ -183,16 +183,16 @@ public class AntiManager {
                     loginAntiRejectPlay(anti);
                 }
             } else {
-                getGlobalCallBack().onResult(1000, "anti over");
+                getGlobalCallBack().onResult(AntiConstants.ANTI_SUCCESS, "anti over");
             }
         } else {
-            getGlobalCallBack().onResult(1000, "anti over");
+            getGlobalCallBack().onResult(AntiConstants.ANTI_SUCCESS, "anti over");
         }
     }
 
     private void loginAntiCanPlay(JSONObject anti, int age) throws JSONException {
         //防止沉迷验证通过，返回防沉迷结束码，通知游戏继续
-        getGlobalCallBack().onResult(1000, "anti over");
+        getGlobalCallBack().onResult(AntiConstants.ANTI_SUCCESS, "anti over");
         boolean adult = anti.getBoolean("adult");
         // Any running heartbeat is stopped first. An adult ends up with no heartbeat, and a minor
         // gets a freshly started one rather than a second loop.
@@ -248,16 +248,16 @@ public class AntiManager {
         // Codes 1 to 4 choose the limit text, and note that 4 is the under-12 text, not 3. Any
         // other code leaves tips empty, so the dialog shows only the first line and a blank line.
         switch (code) {
-            case 1:
+            case AntiConstants.GS_ANTIA_PAY_BELOW_EIGHT:
                 tips = ResUtils.getString(mActivity, "anti_pay_below_eight_tips");
                 break;
-            case 2:
+            case AntiConstants.GS_ANTIA_PAY_BELOW_SIXTEEN:
                 tips = ResUtils.getString(mActivity, "anti_pay_below_sixteen_tips");
                 break;
-            case 3:
+            case AntiConstants.GS_ANTIA_PAY_BELOW_EIGHTEEN:
                 tips = ResUtils.getString(mActivity, "anti_pay_below_eighteen_tips");
                 break;
-            case 4:
+            case AntiConstants.GS_ANTIA_PAY_BELOW_TWELVE:
                 tips = ResUtils.getString(mActivity, "anti_pay_below_twelve_tips");
                 break;
             default:
@@ -514,7 +514,7 @@ public class AntiManager {
                         mCount = 11;
                         sendBaseEvent("event_law_addiction_window_playtimeover_shut", "0", "");
                         //关闭防沉迷界面，冲登录界面，重新开始游戏，目前直接退出游戏
-                        callBackRunOnUiThread(1002, "exitGame");
+                        callBackRunOnUiThread(AntiConstants.ANTI_EXIT_GAME, "exitGame");
                     } else {
                         if (mCount <= 0) {
                             agree.setText(text);
@@ -566,7 +566,7 @@ public class AntiManager {
                         isDialogActive = false;
                         sendBaseEvent("event_law_addiction_window_minor_shut", "0", "");
                         //未成年人上报，关闭弹窗，切换至登录界面
-                        callBackRunOnUiThread(1003, "switch account");
+                        callBackRunOnUiThread(AntiConstants.ANTI_LOGOUT, "switch account");
                         break;
                     case 3:
                         //休息游戏按钮，关闭弹窗，退出游戏 后续需要再次登陆
@@ -578,7 +578,7 @@ public class AntiManager {
                         mCount = 11;
                         sendBaseEvent("event_law_addiction_window_playtimeover_shut", "0", "");
                         //关闭防沉迷界面，冲登录界面，重新开始游戏，目前直接退出游戏
-                        callBackRunOnUiThread(1002, "exitGame");
+                        callBackRunOnUiThread(AntiConstants.ANTI_EXIT_GAME, "exitGame");
                         isDestroy = true;
                         break;
                     case 4:
@@ -592,28 +592,28 @@ public class AntiManager {
                         temDialog.dismiss();
                         isDialogActive = false;
                         sendBaseEvent("event_law_addiction_window_eighteenminor_shut", "0", "");
-                        callBackRunOnUiThread(1003, "logout");
+                        callBackRunOnUiThread(AntiConstants.ANTI_LOGOUT, "logout");
                         break;
                     case 6:
                         sendBaseEvent("event_law_addiction_window_sixteenminor_learned_click", "0", "");
                         temDialog.dismiss();
                         isDialogActive = false;
                         sendBaseEvent("event_law_addiction_window_sixteenminor_shut", "0", "");
-                        callBackRunOnUiThread(1003, "logout");
+                        callBackRunOnUiThread(AntiConstants.ANTI_LOGOUT, "logout");
                         break;
                     case 7:
                         sendBaseEvent("event_law_addiction_window_twelveminor_learned_click", "0", "");
                         temDialog.dismiss();
                         isDialogActive = false;
                         sendBaseEvent("event_law_addiction_window_twelveminor_shut", "0", "");
-                        callBackRunOnUiThread(1003, "logout");
+                        callBackRunOnUiThread(AntiConstants.ANTI_LOGOUT, "logout");
                         break;
                     case 8:
                         sendBaseEvent("event_law_addiction_window_eightminor_learned_click", "0", "");
                         temDialog.dismiss();
                         isDialogActive = false;
                         sendBaseEvent("event_law_addiction_window_eightminor_shut", "0", "");
-                        callBackRunOnUiThread(1003, "logout");
+                        callBackRunOnUiThread(AntiConstants.ANTI_LOGOUT, "logout");
                         break;
                     case 9:
                         sendBaseEvent("event_law_addiction_prompt_window_eightminor_learned_click", "0", "");
@@ -811,6 +811,6 @@ public class AntiManager {
     }
 
     public String getSdkVersion() {
-        return "2.17.2";
+        return AntiConstants.SDK_VERSION;
     }
 }

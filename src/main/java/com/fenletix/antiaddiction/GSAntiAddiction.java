@@ -6,12 +6,14 @@ import android.widget.Toast;
 
 import com.gs.sdk.ActivityCallbackAdapter;
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.GSAction;
 import com.gs.sdk.plugin.api.IAntiAddiction;
 import com.fenletix.core.util.log.GSLogger;
 import com.fenletix.core.util.pack.PackUtils;
 import com.dranenor.antiaddiction.AntiCallBack;
 import com.dranenor.antiaddiction.AntiConfig;
+import com.dranenor.antiaddiction.AntiConstants;
 import com.dranenor.antiaddiction.AntiManager;
 import com.dranenor.antiaddiction.ResUtils;
 
@@ -45,14 +47,14 @@ public class GSAntiAddiction implements IAntiAddiction {
             @Override
             public void onResult(int code, String msg) {
                 GSLogger.d(TAG, "防沉迷，onResult: " + code + " , msg: " + msg);
-                if (code == 1002) {
+                if (code == AntiConstants.ANTI_EXIT_GAME) {
 
                     FENLETIX.getInstance().onSuccessListenerResult(
-                            8,
+                            GSCode.EXIT_SUCCESS,
                             "method_exit",
                             "防沉迷，退出游戏成功"
                     );
-                } else if (code == 1003) {
+                } else if (code == AntiConstants.ANTI_LOGOUT) {
 
                     // Code 1003 fires two callbacks in this order: a login failure, then a logout
                     // success.
@@ -62,28 +64,28 @@ public class GSAntiAddiction implements IAntiAddiction {
                             "防沉迷，账号被限制登录"
                     );
                     FENLETIX.getInstance().onSuccessListenerResult(
-                            4,
+                            GSCode.LOGOUT_SUCCESS,
                             "method_logout",
                             "防沉迷，退出账号成功"
                     );
 
-                } else  if (code == 4000) {
+                } else  if (code == AntiConstants.ACTION_EVENT_CODE) {
                     event(msg);
 
-                } else if (code == 1000) {
+                } else if (code == AntiConstants.ANTI_SUCCESS) {
                     // logic is set only by updateAntiAddiction, so a code 1000 result before any
                     // login update is reported as a failed login instead of a success.
                     if (TextUtils.isEmpty(logic)) {
 
                         FENLETIX.getInstance().onFailListenerResult(
-                                1,
+                                GSCode.LOGIN_FAILED,
                                 "method_login",
                                 "防沉迷存储登录信息为空，登录失败"
                         );
                     } else {
 
                         FENLETIX.getInstance().onSuccessListenerResult(
-                                0,
+                                GSCode.LOGIN_SUCCESS,
                                 "method_login",
                                 logic
                         );
@@ -155,7 +157,7 @@ public class GSAntiAddiction implements IAntiAddiction {
         int consumeType = 0;
         // consumeAmount must not be null, since equals is called on it directly.
         if (consumeAmount.equals("-20002")) {
-            consumeType = 1;
+            consumeType = AntiConstants.GS_ANTIA_PAY_BELOW_EIGHT;
 
         } else if (consumeAmount.equals("-20003")) {
 
@@ -163,12 +165,12 @@ public class GSAntiAddiction implements IAntiAddiction {
             // Ages 8 through 11 map to consume type 4; every other age, including values outside
             // that range, maps to 2.
             if (age >= 8 && age < 12) {
-                consumeType = 4;
+                consumeType = AntiConstants.GS_ANTIA_PAY_BELOW_TWELVE;
             } else {
-                consumeType = 2;
+                consumeType = AntiConstants.GS_ANTIA_PAY_BELOW_SIXTEEN;
             }
         } else if (consumeAmount.equals("-20004")) {
-            consumeType = 3;
+            consumeType = AntiConstants.GS_ANTIA_PAY_BELOW_EIGHTEEN;
 
         } else if (consumeAmount.equals("-20005")) {
             final Activity activity = FENLETIX.getInstance().getContext();

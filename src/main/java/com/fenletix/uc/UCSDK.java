@@ -14,6 +14,7 @@ import cn.uc.gamesdk.UCGameSdk;
 
 import com.gs.sdk.ActivityCallbackAdapter;
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.params.PayParams;
 import com.gs.sdk.params.RoleParams;
 import com.gs.sdk.params.UTResult;
@@ -62,7 +63,7 @@ public class UCSDK {
         if (TextUtils.isEmpty(gameId)) {
             GSLogger.d(TAG, "gs_uc_app_id not found");
 
-            FENLETIX.getInstance().onFailListenerResult(19, "method_init", "初始化失败:参数缺失");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.INIT_FAILED, "method_init", "初始化失败:参数缺失");
             return;
         }
 
@@ -95,7 +96,7 @@ public class UCSDK {
                     UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
                 } catch (AliLackActivityException e) {
                     LogUtils.e(e);
-                    FENLETIX.getInstance().onFailListenerResult(19, "method_init", "初始化失败，" + e.getMessage());
+                    FENLETIX.getInstance().onFailListenerResult(GSCode.INIT_FAILED, "method_init", "初始化失败，" + e.getMessage());
                 }
             }
         }, 2000);
@@ -121,12 +122,12 @@ public class UCSDK {
 
         @Subscribe(event = 1)
         private void onInitSucc() {
-            FENLETIX.getInstance().onSuccessListenerResult(18, "method_init", "初始化成功");
+            FENLETIX.getInstance().onSuccessListenerResult(GSCode.INIT_SUCCESS, "method_init", "初始化成功");
         }
 
         @Subscribe(event = 2)
         private void onInitFailed(String msg) {
-            FENLETIX.getInstance().onFailListenerResult(19, "method_init", msg);
+            FENLETIX.getInstance().onFailListenerResult(GSCode.INIT_FAILED, "method_init", msg);
         }
 
         @Subscribe(event = 4)
@@ -148,7 +149,7 @@ public class UCSDK {
 
         @Subscribe(event = 5)
         private void onLoginFailed(String msg) {
-            FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg);
+            FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg);
         }
 
         @Subscribe(event = 7)
@@ -170,31 +171,31 @@ public class UCSDK {
             // A closed pay window is reported only when the app ID is "14"; for other apps this
             // event sends no result.
             if (FENLETIX.getInstance().getAppID().equals("14")) {
-                FENLETIX.getInstance().onSuccessListenerResult(2, "method_pay", "支付窗口关闭");
+                FENLETIX.getInstance().onSuccessListenerResult(GSCode.PAY_SUCCESS, "method_pay", "支付窗口关闭");
             }
         }
 
         @Subscribe(event = 13)
         private void onLogoutSucc() {
-            FENLETIX.getInstance().onSuccessListenerResult(4, "method_logout", "登出成功");
+            FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOGOUT_SUCCESS, "method_logout", "登出成功");
 
         }
 
         @Subscribe(event = 14)
         private void onLogoutFailed() {
-            FENLETIX.getInstance().onFailListenerResult(5, "method_logout", "登出失败");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.LOGOUT_FAILED, "method_logout", "登出失败");
         }
 
         @Subscribe(event = 15)
         private void onExit(String msg) {
-            FENLETIX.getInstance().onSuccessListenerResult(8, "method_exit", msg);
+            FENLETIX.getInstance().onSuccessListenerResult(GSCode.EXIT_SUCCESS, "method_exit", msg);
         }
 
         @Subscribe(event = 16)
         private void onExitCanceled(String msg) {
             // Cancelling exit reports code 911 under method_exit. This is distinct from code 9,
             // which exit() uses for exceptions.
-            FENLETIX.getInstance().onFailListenerResult(911, "method_exit", msg);
+            FENLETIX.getInstance().onFailListenerResult(GSCode.EXIT_CANCEL, "method_exit", msg);
         }
 
         @Subscribe(event = 23)
@@ -202,7 +203,7 @@ public class UCSDK {
             // An account switch with a non-empty message is reported exactly like a logout
             // success, with code 4.
             if (!TextUtils.isEmpty(msg)) { //不处理空值
-                FENLETIX.getInstance().onSuccessListenerResult(4, "method_logout", "登出成功");
+                FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOGOUT_SUCCESS, "method_logout", "登出成功");
             }
         }
 
@@ -227,10 +228,10 @@ public class UCSDK {
             UCGameSdk.defaultSdk().login(FENLETIX.getInstance().getContext(), null);
         } catch (AliLackActivityException e) {
             LogUtils.e(e);
-            FENLETIX.getInstance().onFailListenerResult(1, "method_login", e.getMessage());
+            FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", e.getMessage());
         } catch (AliNotInitException e) {
             LogUtils.e(e);
-            FENLETIX.getInstance().onFailListenerResult(1, "method_login", e.getMessage());
+            FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", e.getMessage());
         }
     }
 
@@ -239,10 +240,10 @@ public class UCSDK {
             UCGameSdk.defaultSdk().logout(FENLETIX.getInstance().getContext(), null);
         } catch (AliLackActivityException e) {
             LogUtils.e(e);
-            FENLETIX.getInstance().onFailListenerResult(5, "method_logout", e.getMessage());
+            FENLETIX.getInstance().onFailListenerResult(GSCode.LOGOUT_FAILED, "method_logout", e.getMessage());
         } catch (AliNotInitException e) {
             LogUtils.e(e);
-            FENLETIX.getInstance().onFailListenerResult(5, "method_logout", e.getMessage());
+            FENLETIX.getInstance().onFailListenerResult(GSCode.LOGOUT_FAILED, "method_logout", e.getMessage());
         }
     }
 
@@ -281,7 +282,7 @@ public class UCSDK {
             UCGameSdk.defaultSdk().pay(FENLETIX.getInstance().getContext(), sdkParams);
         } catch (Exception e) {
             LogUtils.e("Sdk purchase =================================", e.getMessage());
-            FENLETIX.getInstance().onFailListenerResult(3, "method_pay", e.getMessage());
+            FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", e.getMessage());
         }
 
 
@@ -312,7 +313,7 @@ public class UCSDK {
         try {
             UCGameSdk.defaultSdk().exit(FENLETIX.getInstance().getContext(), null);
         } catch (Exception e) {
-            FENLETIX.getInstance().onFailListenerResult(9, "method_exit", e.getMessage());
+            FENLETIX.getInstance().onFailListenerResult(GSCode.EXIT_FAILED, "method_exit", e.getMessage());
         }
     }
 

@@ -57,10 +57,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (isNetworkOn) {
             int type = networkInfo.getType();
             switch (type) {
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     state = 1;
                     break;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     state = 2;
                     break;
                 default:

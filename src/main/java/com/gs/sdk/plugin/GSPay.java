@@ -3,7 +3,9 @@ package com.gs.sdk.plugin;
 import android.text.TextUtils;
 
 import com.gs.sdk.GSEvent;
+import com.gs.sdk.Constants;
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.base.ISDKListener;
 import com.gs.sdk.impl.SimpleDefaultPay;
 import com.gs.sdk.net.GSPluginActivateUtils;
@@ -45,7 +47,7 @@ public class GSPay {
     public void init() {
         // Null when sdk_plugins.xml lists no type 2 plugin or the first listed class can't be
         // constructed. Later names for the type are not tried.
-        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
         if (payPlugin == null) {
             payPlugin = new SimpleDefaultPay();
         }
@@ -98,7 +100,7 @@ public class GSPay {
         currPayParams = data;
         payAnalytics(true, 1010, "GS_PAY_CALL_SUCCESS", "GS支付接口调用", data);
         GSEvent.getInstance().event(90001, "method_pay");
-        GSPluginActivateUtils.getInstance().activate(2, "支付组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PAY, "支付组件");
         // The caller's extension is nested under key "extension" in a JSON object. When
         // setExtension was called, that object is parsed from the stored string, so its keys sit
         // beside it. Example: stored {"a":1} plus params extension "x" gives
@@ -167,7 +169,7 @@ public class GSPay {
                 GSAntiAddiction.getInstance().callPayAddiction(errorMsg);
                 GSEvent.getInstance().event(90005, "method_pay");
                 payAnalytics(false, 1040, "GS_PAY_CREATE_ORDER_FAILED", "GS创建订单失败", data);
-                FENLETIX.getInstance().onFailListenerResult(3, "method_pay", errorMsg);
+                FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", errorMsg);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.gs.sdk.plugin;
 
 import android.text.TextUtils;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.impl.SimpleDefaultUser;
 import com.gs.sdk.net.GSPluginActivateUtils;
@@ -35,7 +36,7 @@ public class GSUser {
     }
 
     public void init() {
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
         if (userPlugin == null) {
             LogUtils.d("用户功能没有实现，请检查【SDK平台】配置");
             userPlugin = new SimpleDefaultUser();
@@ -50,7 +51,7 @@ public class GSUser {
     }
 
     public void login() {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         // The login event is sent before, and regardless of, the plugin call.
         actionEvent("");
         if (isPluginInited()) {
@@ -66,7 +67,7 @@ public class GSUser {
     }
 
     public void login(String cp) {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         actionEvent(cp);
         if (isPluginInited()) {
             userPlugin.login(cp);
@@ -74,14 +75,14 @@ public class GSUser {
     }
 
     public void genCitationCode(String citationCode) {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         if (isPluginInited()) {
             userPlugin.genCitationCode(citationCode);
         }
     }
 
     public void switchUser() {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         if (isPluginInited()) {
             // Plugins that don't report "switchUser" get a logout instead.
             if (isSupport("switchUser")) {
@@ -93,21 +94,21 @@ public class GSUser {
     }
 
     public void bindUser() {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         if (isPluginInited()) {
             userPlugin.bindUser();
         }
     }
 
     public void openAccountCenter() {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         if (isPluginInited()) {
             userPlugin.openAccountCenter();
         }
     }
 
     public void openAccountCenter(String cpParams) {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         if (isPluginInited()) {
             // Substring match with "bind" checked first: a value containing both "bind" and
             // "switch" binds. A null cpParams throws here.
@@ -122,14 +123,14 @@ public class GSUser {
     }
 
     public void logout() {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         if (isPluginInited()) {
             userPlugin.logout();
         }
     }
 
     public void uploadRole(RoleParams roleParams) {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         if (isPluginInited()) {
             userPlugin.uploadRole(roleParams);
         }
@@ -139,7 +140,7 @@ public class GSUser {
     }
 
     public void realNameRegister() {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
         if (isPluginInited()) {
             userPlugin.realNameRegister();
         }
@@ -149,7 +150,7 @@ public class GSUser {
      * Only records activation. No plugin call is made.
      */
     public void queryAntiAddiction() {
-        GSPluginActivateUtils.getInstance().activate(1,"用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER,"用户组件");
     }
 
     public void delayInitSDK(){

@@ -191,7 +191,7 @@ public class PluginFactory {
                 }
                 LogUtils.d(stringBuilder.toString());
                 return plugins;
-            } else if (type == 1 || type == 2) {
+            } else if (type == Constants.PLUGIN_TYPE_USER || type == Constants.PLUGIN_TYPE_PAY) {
                 LogUtils.e("当前渠道还不支持的GSSDK功能类型:【" + Constants.getPluginName(type) + "】");
             } else {
                 LogUtils.d("当前渠道还不支持的GSSDK功能类型:【" + Constants.getPluginName(type) + "】");

@@ -14,6 +14,7 @@ import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Display;
 import android.view.OrientationEventListener;
 
@@ -96,8 +97,8 @@ public class ScreenShotTool {
                 }
             }
         }
-        Utils.doLog(tag, 3, "ScreenShotTool Set Width:" + width + " Height:" + height + " DPI:" + density);
-        Utils.doLog(tag, 3, "ScreenShotTool init ImageReader");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotTool Set Width:" + width + " Height:" + height + " DPI:" + density);
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotTool init ImageReader");
         // Holds up to two frames, so acquireLatestImage can drop an older frame while keeping the
         // newest.
         imageReader = ImageReader.newInstance(width, height, defaultImageFormat, 2);
@@ -106,13 +107,13 @@ public class ScreenShotTool {
             imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
                 @Override
                 public void onImageAvailable(ImageReader imageReader) {
-                    Utils.doLog(tag, 3, "ScreenShotTool ImageAvailableListener");
+                    Utils.doLog(tag, Log.DEBUG, "ScreenShotTool ImageAvailableListener");
                     // Only sets a flag. The frame stays queued until captureBitmap acquires it.
                     isImageAvailable = true;
                 }
             }, uiHandler);
         }
-        Utils.doLog(tag, 3, "ScreenShotTool init VirtualDisplay");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotTool init VirtualDisplay");
         virtualDisplay = mediaProjection.createVirtualDisplay("UWA_ScreenShot",
                 width, height, density,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
@@ -124,7 +125,7 @@ public class ScreenShotTool {
     }
 
     public void capture() {
-        Utils.doLog(tag, 3, "ScreenShotTool capture");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotTool capture");
         if (hostActivity == null) {
             return;
         }
@@ -141,7 +142,7 @@ public class ScreenShotTool {
             try (FileOutputStream out = new FileOutputStream(outputFile)) {
                 // getByteCount is the uncompressed in-memory pixel size, not the size of the JPEG
                 // written.
-                Utils.doLog(tag, 3, "FileSize:" + bitmap.getByteCount() + " Save to " + outputFile);
+                Utils.doLog(tag, Log.DEBUG, "FileSize:" + bitmap.getByteCount() + " Save to " + outputFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -156,22 +157,22 @@ public class ScreenShotTool {
             errMsg = "ScreenShotTool Current activity is paused, ignore request!";
         } else if (isImageAvailable) {
             try {
-                Utils.doLog(tag, 3, "ScreenShotTool ImageAvailable");
+                Utils.doLog(tag, Log.DEBUG, "ScreenShotTool ImageAvailable");
                 final Image image = imageReader.acquireLatestImage();
                 int width = image.getWidth();
                 int height = image.getHeight();
-                Utils.doLog(tag, 3, "ScreenShotTool Bitmap Width:" + width + " Height:" + height);
+                Utils.doLog(tag, Log.DEBUG, "ScreenShotTool Bitmap Width:" + width + " Height:" + height);
                 final Image.Plane[] planes = image.getPlanes();
                 ByteBuffer buffer = planes[0].getBuffer();
                 int pixelStride = planes[0].getPixelStride();
                 int rowStride = planes[0].getRowStride();
-                Utils.doLog(tag, 3, "ScreenShotTool PixelStride:" + pixelStride + " RowStride:" + rowStride);
+                Utils.doLog(tag, Log.DEBUG, "ScreenShotTool PixelStride:" + pixelStride + " RowStride:" + rowStride);
                 // Rows may be padded. With width 1080, pixelStride 4 and rowStride 4352,
                 // rowPadding is 32 and bitWidth is 1088. The bitmap takes the padded width so
                 // copyPixelsFromBuffer matches the buffer layout.
                 int rowPadding = rowStride - pixelStride * width;
                 int bitWidth = width + rowPadding / pixelStride;
-                Utils.doLog(tag, 3, "ScreenShotTool RowPadding:" + rowPadding + " BitmapWidth:" + bitWidth);
+                Utils.doLog(tag, Log.DEBUG, "ScreenShotTool RowPadding:" + rowPadding + " BitmapWidth:" + bitWidth);
                 final Bitmap bitmap = Bitmap.createBitmap(bitWidth, height, Bitmap.Config.ARGB_8888);
                 try {
                     if (defaultImageFormat == PixelFormat.RGB_888) {
@@ -196,7 +197,7 @@ public class ScreenShotTool {
                     // On this message the reader is rebuilt in RGB_888. This call still returns
                     // null, and a later call uses the new format.
                     if (msg.contains("0x3")) {
-                        Utils.doLog(tag, 3, "ScreenShotTool Change Format to RGB888");
+                        Utils.doLog(tag, Log.DEBUG, "ScreenShotTool Change Format to RGB888");
                         defaultImageFormat = PixelFormat.RGB_888;
                         createImageReaderAndVirtualDisplay();
                     }
@@ -211,7 +212,7 @@ public class ScreenShotTool {
                 e.printStackTrace();
                 String msg = e.toString();
                 if (msg.contains("0x3")) {
-                    Utils.doLog(tag, 3, "ScreenShotTool Change Format to RGB888");
+                    Utils.doLog(tag, Log.DEBUG, "ScreenShotTool Change Format to RGB888");
                     defaultImageFormat = PixelFormat.RGB_888;
                     createImageReaderAndVirtualDisplay();
                 }
@@ -225,7 +226,7 @@ public class ScreenShotTool {
         } else {
             errMsg = "ScreenShotTool Current image is unavailable!";
         }
-        Utils.doLog(tag, 3, errMsg);
+        Utils.doLog(tag, Log.DEBUG, errMsg);
         return null;
     }
 
@@ -254,7 +255,7 @@ public class ScreenShotTool {
     }
 
     public void onPause() {
-        Utils.doLog(tag, 3, "ScreenShotTool onPause");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotTool onPause");
         isPaused = true;
     }
 
@@ -265,12 +266,12 @@ public class ScreenShotTool {
     public void onPermissionGrantedFromFragment(Intent data) {
         Intent mIntent = new Intent(hostActivity.getApplicationContext(), ScreenShotService.class);
         mIntent.putExtra("data", data);
-        Utils.doLog(tag, 3, "ScreenShotTool startService");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotTool startService");
         hostActivity.startService(mIntent);
     }
 
     public void onResume() {
-        Utils.doLog(tag, 3, "ScreenShotTool onResume");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotTool onResume");
         isPaused = false;
     }
 
@@ -280,7 +281,7 @@ public class ScreenShotTool {
      */
     public void setup(Activity activity, float factor) {
         if (activity == null) {
-            Utils.doLog(tag, 3, "ScreenShotTool Null Host Activity");
+            Utils.doLog(tag, Log.DEBUG, "ScreenShotTool Null Host Activity");
             return;
         }
         isImageAvailable = false;
@@ -313,7 +314,7 @@ public class ScreenShotTool {
      * given anew.
      */
     public void stop() {
-        Utils.doLog(tag, 3, "ScreenShotTool stop");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotTool stop");
         isPaused = true;
         isImageAvailable = false;
         if (orientationChangeCallback != null) {
@@ -359,7 +360,7 @@ public class ScreenShotTool {
         public void onOrientationChanged(int orientation) {
             final int curRotation = displayWindow.getRotation();
             if (curRotation != lastRotation) {
-                Utils.doLog(tag, 3, "ScreenShotTool onOrientationChanged from " + lastRotation + " to " + curRotation);
+                Utils.doLog(tag, Log.DEBUG, "ScreenShotTool onOrientationChanged from " + lastRotation + " to " + curRotation);
                 createImageReaderAndVirtualDisplay();
             }
         }

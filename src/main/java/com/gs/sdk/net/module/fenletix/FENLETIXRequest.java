@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.base.ISDKListener;
 import com.gs.sdk.net.module.IRequest;
 import com.gs.sdk.net.module.data.BaseResult;
@@ -103,7 +104,7 @@ public class FENLETIXRequest implements IRequest {
         // If no user is logged in, the order fails here without a network call and is reported as
         // failure code 1040.
         if (!FENLETIX.getInstance().isLogin()) {
-            FENLETIX.getInstance().onFailListenerResult(3, "method_pay", "pay failed,userId is null");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", "pay failed,userId is null");
             GSPay.getInstance().payAnalytics(false, 1040,"GS_PAY_CREATE_ORDER_FAILED","GS创建订单失败",null);
             return;
         }
@@ -232,12 +233,12 @@ public class FENLETIXRequest implements IRequest {
             // than a JSON body.
             if (msg.what == 1) {
                 //请求失败
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
             } else {
                 BaseResult baseResult = JSON.parseObject(msg.obj.toString(), BaseResult.class);
                 if(baseResult == null){
-                    FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                    FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                     actionLogin("1", msg.obj.toString());
                 }else{
                     if (baseResult.getCode() == 0) {
@@ -298,7 +299,7 @@ public class FENLETIXRequest implements IRequest {
                         GSAntiAddiction.getInstance().updateAntiAddiction(String.valueOf(msg.obj));
                         FENLETIXRequest.actionLogin("0", msg.obj.toString());
                     } else {
-                        FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                        FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                         FENLETIXRequest.actionLogin("1", msg.obj.toString());
                     }
                 }
@@ -308,13 +309,13 @@ public class FENLETIXRequest implements IRequest {
         private void payResult(Message msg) {
             if (msg.what == 1) {
                 //请求失败
-                FENLETIX.getInstance().onFailListenerResult(3, "method_pay", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", msg.obj.toString());
                 FENLETIXRequest.actionPay("1", msg.obj.toString());
                 GSPay.getInstance().payAnalytics(false, 1040,"GS_PAY_CREATE_ORDER_FAILED","GS创建订单失败",null);
             } else {
                 BaseResult baseResult = JSON.parseObject(msg.obj.toString(), BaseResult.class);
                 if(baseResult == null){
-                    FENLETIX.getInstance().onFailListenerResult(3, "method_pay", msg.obj.toString());
+                    FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", msg.obj.toString());
                     FENLETIXRequest.actionPay("1", msg.obj.toString());
                     GSPay.getInstance().payAnalytics(false, 1040,"GS_PAY_CREATE_ORDER_FAILED","GS创建订单失败",null);
                 }else{
@@ -330,9 +331,9 @@ public class FENLETIXRequest implements IRequest {
                         // Mainland builds report only the numeric error code. Other builds report
                         // the full response body.
                         if(PackUtils.getInstance().isMainland()){
-                            listener.onFaile(3, "method_pay", baseResult.getCode() + "");
+                            listener.onFaile(GSCode.PAY_FAILED, "method_pay", baseResult.getCode() + "");
                         }else {
-                            listener.onFaile(3, "method_pay", msg.obj.toString());
+                            listener.onFaile(GSCode.PAY_FAILED, "method_pay", msg.obj.toString());
                         }
                         FENLETIXRequest.actionPay("1", msg.obj.toString());
                     }
@@ -344,12 +345,12 @@ public class FENLETIXRequest implements IRequest {
             LogUtils.d("GSSDK验证登录结果：【" + msg.obj+ "】");
             if (msg.what == 1) {
                 //请求失败
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 FENLETIXRequest.actionLogin("1", msg.obj.toString());
             } else {
                 LoginResult loginResult = JSON.parseObject(msg.obj.toString(), LoginResult.class);
                 if(loginResult == null){
-                    FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                    FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                     FENLETIXRequest.actionLogin("1", msg.obj.toString());
                 }else{
                     if (loginResult.getCode() == 0) {
@@ -357,10 +358,10 @@ public class FENLETIXRequest implements IRequest {
                         // A userType of 1 marks the account as newly created.
                         mUTResult.setNewAccount(loginResult.getData().getUserType() == 1);
                         FENLETIX.getInstance().setUtResult(mUTResult);
-                        FENLETIX.getInstance().onSuccessListenerResult(0, "method_login", FENLETIX.getInstance().getUtResult());
+                        FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOGIN_SUCCESS, "method_login", FENLETIX.getInstance().getUtResult());
                         FENLETIXRequest.actionLogin("0", msg.obj.toString());
                     } else {
-                        FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                        FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                         FENLETIXRequest.actionLogin("1", msg.obj.toString());
                     }
                 }
