@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** J22 web-view pieces and J23 the file provider, as the engine and Android reach them. */
+/** Web-view pieces and the file provider, as the engine and Android reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitionAnimationListenerTest {
 

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.uc.gamesdk.UCGameSdk;
 
-/** J12 login pages, J13 heartbeat, J14 pay limits, and the page rules they rest on. */
+/** Anti-addiction login pages, heartbeat, pay limits, and the page rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest {
 

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** J1-J6: the launcher, consent, refusal, links, the daily update and the action log. */
+/** Privacy agreement: the launcher, consent, refusal, links, the daily update, the action log. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J8 generic calls and results, and the result rules the facade rests on. */
+/** Generic calls and results, and the result rules the facade rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class FENLETIXTest {
 

@@ -18,7 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J21: state changes reach the native IM core (libykimsdk stand-in), nothing after stop. */
+/** Network state changes reach the native IM core (libykimsdk stand-in), nothing after stop. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeReceiverTest {
 

@@ -39,7 +39,7 @@ import java.util.stream.Collectors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J16 device environment, J17 device fingerprint, and the settings and HTTP rules they rest on. */
+/** Device environment, device fingerprint, and the settings and HTTP rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentTest {
 

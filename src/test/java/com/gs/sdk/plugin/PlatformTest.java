@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.uc.gamesdk.UCGameSdk;
 
-/** J7 init, J9 login, J10 pay, J11 account calls and J24 plugins, through the game stand-in. */
+/** Init, login, pay, account calls and plugins, through the game stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 

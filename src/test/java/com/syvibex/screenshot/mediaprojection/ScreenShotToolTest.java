@@ -38,7 +38,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J19 screen capture and J20 PixelCopier, as the engine calls them. */
+/** Screen capture and PixelCopier, as the engine calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotToolTest {
 

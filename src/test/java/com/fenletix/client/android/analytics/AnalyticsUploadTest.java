@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J15: events are queued, uploaded in batches, answered with one "199" event, and reported. */
+/** Analytics: events are queued, uploaded in batches, answered with one "199" event, and reported. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsUploadTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: a vendor provider built on OaidImpl delivers once to each observer and saves the value. */
+/** OAID: a vendor provider built on OaidImpl delivers once to each observer and saves the value. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidImplTest {
 
