@@ -20,10 +20,7 @@ public class Constants {
     // 隐私保护配置SDK版本
     public static final String AGREEMENT_SDK_VERSION = "2.16.3";
 
-    /**
-     * Stored key string is "agreement_action_info"; the constant name ends in an extra A, so
-     * search by the string.
-     */
-    public static final String AGREEMENT_ACTION_INFOA = "agreement_action_info";
+    // sp存储，缓存的隐私协议行为日志
+    public static final String AGREEMENT_ACTION_INFO = "agreement_action_info";
 
 }

@@ -193,12 +193,12 @@ public abstract class FENLETIXReflection implements ISDKListener {
     /**
      * 处理回调结果
      *
-     * @param is      是否成功结果
+     * @param isSuccess 是否成功结果
      * @param code    错误代码
      * @param wrapper wrapper名称
      * @param object  回调对象
      */
-    private synchronized void processResult(boolean is, int code, String wrapper, Object object) {
+    private synchronized void processResult(boolean isSuccess, int code, String wrapper, Object object) {
 
         // This replaces platformData with a fresh map that the module's processor fills. With no
         // processor registered the map stays empty and the result is dropped.

@@ -162,7 +162,7 @@ public class AgreementTest {
             System.setSecurityManager(saved);
         }
         assertTrue(launcher.isFinishing());
-        String log = shared.getString(Constants.AGREEMENT_ACTION_INFOA, "");
+        String log = shared.getString(Constants.AGREEMENT_ACTION_INFO, "");
         assertTrue(log.contains("event_init_privacy_reconfirm_window_quit_click"));
         assertTrue(log.contains("event_init_privacy_window_shut"));
     }
@@ -245,12 +245,12 @@ public class AgreementTest {
         GSAgreementActivity launcher = launch();
         AgreementDialog dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
         view(launcher, dialog, "R.id.btn_reject").performClick();
-        String log = shared.getString(Constants.AGREEMENT_ACTION_INFOA, "");
+        String log = shared.getString(Constants.AGREEMENT_ACTION_INFO, "");
         assertTrue(log.contains("event_init_privacy_window_show"));
         assertEquals("1001", JSON.parseObject(JSON.parseArray(log).getJSONObject(0).getString("map")).getString("app_id"));
 
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        assertEquals("", shared.getString(Constants.AGREEMENT_ACTION_INFOA, "x"));
+        assertEquals("", shared.getString(Constants.AGREEMENT_ACTION_INFO, "x"));
         await(() -> {
             synchronized (server.analytics) {
                 return server.analytics.stream().anyMatch(e -> "event_init_privacy_reconfirm_window_show".equals(e.getString("$event_name"))
