@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
+import android.util.Log;
 
 /**
  * Headless fragment that asks for screen-capture consent, hands a granted result to
@@ -20,7 +21,7 @@ public class ScreenShotFragment extends Fragment {
         super.onCreate(savedInstanceState);
         MediaProjectionManager manager =
                 (MediaProjectionManager) getActivity().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        Utils.doLog(tag, 3, "ScreenShotFragment request consent");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotFragment request consent");
         startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_CAPTURE);
     }
 
@@ -32,7 +33,7 @@ public class ScreenShotFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             ScreenShotTool.getInstance().onPermissionGrantedFromFragment(data);
         } else {
-            Utils.doLog(tag, 3, "ScreenShotFragment consent refused");
+            Utils.doLog(tag, Log.DEBUG, "ScreenShotFragment consent refused");
         }
     }
 

@@ -11,6 +11,7 @@ import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.IBinder;
+import android.util.Log;
 
 /**
  * Foreground service that turns the screen-capture consent result into a MediaProjection for
@@ -27,12 +28,12 @@ public class ScreenShotService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Utils.doLog(tag, 3, "ScreenShotService onDestroy");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotService onDestroy");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Utils.doLog(tag, 3, "ScreenShotService onStartCommand");
+        Utils.doLog(tag, Log.DEBUG, "ScreenShotService onStartCommand");
         // Only a start intent carrying the consent result in "data" does any work.
         if (intent.hasExtra("data")) {
             Notification.Builder builder;
