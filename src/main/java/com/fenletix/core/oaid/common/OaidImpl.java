@@ -24,28 +24,28 @@ public abstract class OaidImpl implements OaidApi
     /**
      * 获取oaid的开始时间
      */
-    private long Get_START_TIME = 0;
+    private long startTime = 0;
     /**
      * 获取oaid的结束时间
      */
-    private long Get_END_TIME = 0;
+    private long endTime = 0;
 
 
     /**
      * 增加观察者，把IOaidObserver对象当做回调接口，同类的旧回调会被替换
      */
-    public void addObserver(IOaidObserver microMsg) {
-        OAIDLog.print("oaid回调，回调：" + microMsg.getClass().getName());
+    public void addObserver(IOaidObserver observer) {
+        OAIDLog.print("oaid回调，回调：" + observer.getClass().getName());
         // Matching is by class name, so a second observer of the same class replaces the first
         // even if it is a different instance.
         Iterator<IOaidObserver> it = observers.iterator();
         while (it.hasNext()) {
-            if (it.next().getClass().getName().equals(microMsg.getClass().getName())) {
+            if (it.next().getClass().getName().equals(observer.getClass().getName())) {
                 OAIDLog.print("重复添加oaid回调，删除旧回调");
                 it.remove();
             }
         }
-        observers.add(microMsg);
+        observers.add(observer);
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class OaidImpl implements OaidApi
     public void getOaid(final Context context) {
         // Timing starts here; with an empty cache no callback fires, and observers stay registered
         // until onCompleted runs.
-        Get_START_TIME = System.nanoTime();
+        startTime = System.nanoTime();
         String oaid = getLocalOaid(context, getName());
 
         if (!TextUtils.isEmpty(oaid)) {
@@ -71,11 +71,11 @@ public abstract class OaidImpl implements OaidApi
     }
 
     public void onCompleted(String oaid) {
-        Get_END_TIME = System.nanoTime();
+        endTime = System.nanoTime();
         // 遍历副本，回调后会从列表中移除观察者
         for (IOaidObserver oaidObserver : new ArrayList<>(observers)) {
             // Nanoseconds divided twice by 1000, e.g. 1,500,000 ns logs as 1ms.
-            OAIDLog.print("OaidImpl " + getName() + " oaid: " + oaid + "，耗时：" + (Get_END_TIME - Get_START_TIME) / 1000 / 1000 + "ms");
+            OAIDLog.print("OaidImpl " + getName() + " oaid: " + oaid + "，耗时：" + (endTime - startTime) / 1000 / 1000 + "ms");
             // The value is saved only when at least one observer is waiting; with none, nothing is
             // stored.
             setLocalOaid(GSUtils.getInstance().getApplication(), getName(), oaid);
@@ -84,11 +84,11 @@ public abstract class OaidImpl implements OaidApi
         }
     }
 
-    private void removeObserver(IOaidObserver microMsg) {
+    private void removeObserver(IOaidObserver toRemove) {
         Iterator<IOaidObserver> it = observers.iterator();
         while (it.hasNext()) {
             IOaidObserver observer = it.next();
-            if (observer == microMsg) {
+            if (observer == toRemove) {
                 it.remove();
             }
         }
@@ -110,7 +110,7 @@ public abstract class OaidImpl implements OaidApi
     @Override
     public long getGetTime() {
         // Raw nanoseconds, unlike the milliseconds in the log.
-        return Get_END_TIME - Get_START_TIME;
+        return endTime - startTime;
     }
 
 }

@@ -50,9 +50,9 @@ public class OneIdPreInit {
     public void reportPreEvent(Context context, String cOneId) {
         initHost();
         JSONObject params = new JSONObject();
-        String baseChannel = PackUtils.getInstance().getCommonAppId();
+        String appId = PackUtils.getInstance().getCommonAppId();
         params.put("c_oneid", cOneId);
-        params.put("app_id", baseChannel);
+        params.put("app_id", appId);
         params.put("sdk_version", "2.8.0");
         params.put("app_package_name", EnvUtils.getInstance().getStringFromEnv("app_package_name", ""));
         params.put("cpsid", PackUtils.getInstance().getCpsId(context));
@@ -74,7 +74,7 @@ public class OneIdPreInit {
         if (!TextUtils.isEmpty(coreDomain) && coreDomain.startsWith("http")) {
             // The result has the form coreDomain + "/android/" + app id, e.g. app id "100" gives
             // ".../android/100".
-            final String url = coreDomain + "/android/" + baseChannel;
+            final String url = coreDomain + "/android/" + appId;
             GSLogger.d(TAG, "设备指纹请求链接【" + url + "】");
             HttpConnection.getInstance().postWithJson(coreHostMap, url, jsonArray, new OKCallBack() {
                 @Override

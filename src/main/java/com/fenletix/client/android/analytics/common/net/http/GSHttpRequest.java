@@ -74,8 +74,8 @@ public class GSHttpRequest implements IHttpRequest {
     }
 
     @Override
-    public void setRequestType(String log) {
-        this.requestType = log;
+    public void setRequestType(String requestType) {
+        this.requestType = requestType;
     }
 
     private void putClipboard(String data) {
