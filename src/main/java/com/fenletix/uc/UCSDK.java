@@ -250,10 +250,9 @@ public class UCSDK {
     public void payWithUC(PayParams payParams) {
         String callbackInfo = "";
         try {
-            JSONObject json = null;
             // The pay extension must be JSON text. Its "extension" field becomes callbackInfo and
             // is empty if absent, while invalid JSON throws.
-            json = new JSONObject(payParams.getExtension());
+            JSONObject json = new JSONObject(payParams.getExtension());
             callbackInfo = json.optString("extension");
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -271,9 +270,7 @@ public class UCSDK {
         params.put("signType", "MD5");
 
         cn.gundam.sdk.shell.param.SDKParams sdkParams = new cn.gundam.sdk.shell.param.SDKParams();
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.putAll(params);
-        sdkParams.putAll(hashMap);
+        sdkParams.putAll(params);
         // The signature is taken as-is from the server extension and is added after the other
         // fields are merged.
         sdkParams.put("sign", payParams.getServerExtension());
