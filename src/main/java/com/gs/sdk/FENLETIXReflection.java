@@ -194,9 +194,9 @@ public abstract class FENLETIXReflection implements ISDKListener {
      * 处理回调结果
      *
      * @param isSuccess 是否成功结果
-     * @param code    错误代码
-     * @param wrapper wrapper名称
-     * @param object  回调对象
+     * @param code      错误代码
+     * @param wrapper   wrapper名称
+     * @param object    回调对象
      */
     private synchronized void processResult(boolean isSuccess, int code, String wrapper, Object object) {
 

@@ -8,7 +8,7 @@ final class Utils {
     }
 
     /**
-     * Logs msg under tag at an android.util.Log priority (3 is DEBUG).
+     * Logs msg under tag at an android.util.Log priority.
      */
     static void doLog(String tag, int level, String msg) {
         Log.println(level, tag, msg);
